@@ -1,0 +1,6 @@
+package com.sollavio.crazy.envelope.wxapi;
+
+import com.sollavio.unity.sdk.WxAuthActivity;
+
+public class WXEntryActivity extends WxAuthActivity {
+}

@@ -1,0 +1,35 @@
+package com.sollavio.unity.sdk.view;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.sollavio.sdk.R;
+
+public class SplashContainer {
+    private FrameLayout mSplashContainer;
+
+    private static SplashContainer instance;
+
+    public static SplashContainer getInstance() {
+        if (instance == null) {
+            synchronized (SplashContainer.class) {
+                if (instance == null) {
+                    instance = new SplashContainer();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public FrameLayout getContainer(Activity activity) {
+        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        View view = activity.getLayoutInflater().inflate(R.layout.splash_view, null);
+        mSplashContainer = (FrameLayout) view.findViewById(R.id.splash_container);
+        activity.addContentView(view, lp1);
+        return mSplashContainer;
+    }
+
+
+}
