@@ -8,8 +8,7 @@ import android.text.TextUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.sollavio.unity.sdk.GameApplication;
 import com.sollavio.unity.sdk.ads.SplashAd;
-import com.sollavio.unity.sdk.csj.SplashAdController;
-import com.sollavio.unity.sdk.ks.splash.SplashAdLoader;
+import com.sollavio.unity.sdk.ads2.SplashAdController;
 import com.sollavio.unity.sdk.b.config.WithdrawConfigFetcher;
 import com.sollavio.unity.sdk.account.WechatAccount;
 import com.sollavio.unity.sdk.account.WechatApi;
@@ -65,11 +64,11 @@ public class YTBusiSdk {
             public void run() {
                 int num = RandomUtils.getNum();
                 // Values 0 through 49 pick SplashAd. Any other value, including a negative one,
-                // goes to SplashAdLoader. Both branches attach the splash view themselves.
+                // goes to the Kuaishou splash. Both branches attach the splash view themselves.
                 if (num < 50 && num >= 0) {
                     SplashAd.getInstance().show(SplashContainer.getInstance().attachSplashView(activity), activity, splashToMainInf);
                 } else {
-                    SplashAdLoader.getInstance().loadSplash(activity, splashToMainInf, SplashContainer.getInstance().attachSplashView(activity));
+                    com.sollavio.unity.sdk.splash2.SplashAdController.getInstance().loadSplash(activity, splashToMainInf, SplashContainer.getInstance().attachSplashView(activity));
                 }
             }
         });

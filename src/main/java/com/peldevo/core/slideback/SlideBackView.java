@@ -88,6 +88,7 @@ public class SlideBackView extends View {
             } else {
                 setVisibility(VISIBLE);
             }
+            return;
         }
         animator = ValueAnimator.ofFloat(rate, newRate);
         // 200 ms with a decelerating curve.

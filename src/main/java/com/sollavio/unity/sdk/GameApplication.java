@@ -140,6 +140,7 @@ public class GameApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        sInstance = this;
 
         if (SharedPreferencesUtils.getString(GameApplication.this, "permission", "").equals("")
                 && DecodeUtils.getChannel(this).equals("app_game001")) {//合规化特殊处理

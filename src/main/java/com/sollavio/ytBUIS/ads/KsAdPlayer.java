@@ -84,12 +84,12 @@ public class KsAdPlayer {
                 } else {
                     RewardVideoManager.getInstance().load(activity, infos.get(adIndex).adGValue, infos.get(adIndex).adType, true, new RewardVideoListener() {
                         @Override
-                        public void onAdLoaded() {
+                        public void onVideoCached() {
                             RewardVideoManager.getInstance().show(activity, userId, infos.get(adIndex).adType, extra, payCallback);
                             adIndex = 0;
                         }
                         @Override
-                        public void onAdFailed() {
+                        public void onFailed() {
                             adIndex++;
                             // When every entry fails, payCallback is never invoked; the caller
                             // gets no failure signal.

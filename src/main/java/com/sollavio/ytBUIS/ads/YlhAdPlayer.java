@@ -55,7 +55,7 @@ public class YlhAdPlayer {
                 RewardVideoManager.getInstance().load(activity, adList.get(adIndex).adValue, adList.get(adIndex).adType,
                         true, new RewardVideoListener() {
                             @Override
-                            public void onAdLoaded() {
+                            public void onVideoCached() {
                                 LogUtils.log(adList.get(adIndex).adType + "ecpm");
                                 RewardVideoManager.getInstance().show(activity, userId, adList.get(adIndex).adType, extra, callback);
                                 // Reset only after show, because show reads adIndex to pick the
@@ -64,7 +64,7 @@ public class YlhAdPlayer {
                             }
 
                             @Override
-                            public void onAdFailed() {
+                            public void onFailed() {
                                 adIndex++;
                                 // Equality with size marks that the last entry failed; the
                                 // recursive call is made only while entries remain.

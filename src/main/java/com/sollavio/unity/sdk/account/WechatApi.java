@@ -25,7 +25,7 @@ import com.sollavio.unity.sdk.utils.LogUtils;
 import com.sollavio.unity.sdk.utils.SharedPreferencesUtils;
 import com.sollavio.unity.sdk.utils.TToast;
 import com.sollavio.unity.sdk.utils.Util;
-import com.sollavio.unity.sdk.view.BitmapLoadTask;
+import com.sollavio.unity.sdk.view.GetBitmapAsyTask;
 import com.sollavio.ytBUIS.Constants;
 import com.sollavio.ytBUIS.callback.WxBindCallback;
 
@@ -117,10 +117,10 @@ public class WechatApi {
             try {
                 JSONObject jsonObject = new JSONObject(SharedPreferencesUtils.getString(activity, "wx_data", ""));
 
-                BitmapLoadTask task = new BitmapLoadTask(activity, jsonObject.get("headimgurl").toString());
-                task.setListener(new BitmapLoadTask.BitmapCallback() {
+                GetBitmapAsyTask task = new GetBitmapAsyTask(activity, jsonObject.get("headimgurl").toString());
+                task.setListener(new GetBitmapAsyTask.bitListener() {
                             @Override
-                            public void onBitmapLoaded(Bitmap bitmap) {
+                            public void getbitMap(Bitmap bitmap) {
                                 ivAppIcon.setImageBitmap(bitmap);
                                 try {
                                     tvWxName.setText("Hi,我是" + jsonObject.get("nickname").toString());

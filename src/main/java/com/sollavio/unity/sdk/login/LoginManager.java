@@ -9,9 +9,9 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.a.a.c;
-import com.a.a.i;
-import com.bytedance.a.a.a_2;
+import com.bytedance.hume.readapk.HumeSDK;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.umeng.analytics.MobclickAgent;
 import com.sollavio.unity.sdk.GameApplication;
 import com.sollavio.unity.sdk.network.HttpClient;
@@ -128,9 +128,9 @@ public class LoginManager {
     public void login(Activity activity, LoginCallback callback) {
         this.callback = callback;
         YTBusiSdk.eventRidPost(activity, SharedPreferencesUtils.getString(activity, "user_info_id", "").equals("") ? "124" : "118", 0L);
-        i.a(activity)
-                .a(new String[]{"android.permission.READ_PHONE_STATE"})
-                .a(new c() {
+        XXPermissions.with(activity)
+                .permission(new String[]{"android.permission.READ_PHONE_STATE"})
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean isAll) {
                         // Whether permission is granted or denied, a login request is sent; only
@@ -183,12 +183,12 @@ public class LoginManager {
             json.put("android_id", DevicesInfo.androidID(activity));
             json.put("sdk_type", "1");
             json.put("group_id", RandomUtils.getGroupId(activity));
-            // a_2.a(activity) takes priority as the user source; the DecodeUtils channel is used
+            // HumeSDK.getChannel(activity) takes priority as the user source; the DecodeUtils channel is used
             // only when it returns null or empty.
             String channel = "";
-            if (!TextUtils.isEmpty(a_2.a(activity))) {
-                json.put("user_source", a_2.a(activity));
-                channel = a_2.a(activity);
+            if (!TextUtils.isEmpty(HumeSDK.getChannel(activity))) {
+                json.put("user_source", HumeSDK.getChannel(activity));
+                channel = HumeSDK.getChannel(activity);
             } else {
                 json.put("user_source", DecodeUtils.getChannel(activity));
                 channel = DecodeUtils.getChannel(activity);
@@ -233,13 +233,13 @@ public class LoginManager {
                         SharedPreferencesUtils.saveString(activity, "group_id", job.get("group_id").toString());
                         SharedPreferencesUtils.saveString(activity, "ecpm_group", job.get("ecpm_group").toString());
                         MobclickAgent.onProfileSignIn(job.get("user_info_id").toString());
-                        callback.onLoginSuccess(job.get("user_info_id").toString(), job.get("is_first").toString(), job.get("is_open").toString(), job.get("group_id").toString());
+                        callback.onSuccess(job.get("user_info_id").toString(), job.get("is_first").toString(), job.get("is_open").toString(), job.get("group_id").toString());
                     } else {
-                        callback.onLoginFailed("登录异常");
+                        callback.onFailure("登录异常");
                     }
 
                 } catch (JSONException e) {
-                    callback.onLoginFailed("登录异常");
+                    callback.onFailure("登录异常");
                     e.printStackTrace();
                 }
 
@@ -251,7 +251,7 @@ public class LoginManager {
                 // Timeouts arrive through onTimeOut, which is not overridden here, so they deliver
                 // no login result.
                 super.onError(e);
-                callback.onLoginFailed("登录异常");
+                callback.onFailure("登录异常");
             }
         });
     }

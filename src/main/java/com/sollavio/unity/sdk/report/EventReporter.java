@@ -46,7 +46,7 @@ public class EventReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject postJSON = DecodeUtils.setJSonEventObject(activity, DecodeUtils.EVENTRID, params);
+        String postJSON = DecodeUtils.setJSonEventObject(activity, DecodeUtils.EVENTRID, params);
 
         new HttpClient().postJson(url, postJSON, new HttpClient.HttpCallback() {
             @Override
@@ -69,7 +69,7 @@ public class EventReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject postJSON = DecodeUtils.setJSonEventObject(GameApplication.getInstance(), DecodeUtils.EVENTRID, params);
+        String postJSON = DecodeUtils.setJSonEventObject(GameApplication.getInstance(), DecodeUtils.EVENTRID, params);
 
         new HttpClient().postJson(url, postJSON, new HttpClient.HttpCallback() {
             @Override

@@ -39,7 +39,7 @@ public class LevelReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject postJSON = DecodeUtils.setJSonObject(GameApplication.getInstance(), DecodeUtils.LEVELPOST, params);
+        String postJSON = DecodeUtils.setJSonObject(GameApplication.getInstance(), DecodeUtils.LEVELPOST, params);
 
         new HttpClient().postJson(url, postJSON, new HttpClient.HttpCallback() {
             @Override
@@ -65,7 +65,7 @@ public class LevelReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject postJSON = DecodeUtils.setJSonObject(GameApplication.getInstance(), DecodeUtils.LEVELPOST, params);
+        String postJSON = DecodeUtils.setJSonObject(GameApplication.getInstance(), DecodeUtils.LEVELPOST, params);
 
         new HttpClient().postJson(url, postJSON, new HttpClient.HttpCallback() {
             @Override

@@ -39,7 +39,7 @@ public class MoneyListFetcher {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject postJSON = DecodeUtils.setJSonObject(GameApplication.getInstance(), DecodeUtils.MONEYDATA, params);
+        String postJSON = DecodeUtils.setJSonObject(GameApplication.getInstance(), DecodeUtils.MONEYDATA, params);
         new HttpClient().postJson(url, postJSON,
                 new HttpClient.HttpCallback() {
                     // Errors go only to the base callback, and the game gets no event.

@@ -13,9 +13,9 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
-import com.permission.request.PermissionCallback;
-import com.permission.request.PermissionRequester;
-import com.bytedance.a.a.a_2;
+import com.bytedance.hume.readapk.HumeSDK;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.umeng.analytics.MobclickAgent;
 import com.sollavio.sdk.R;
 import com.sollavio.unity.sdk.GameApplication;
@@ -85,9 +85,9 @@ public class SplashGame002Activity extends Activity implements SplashToMainInf {
             String a;
             // A non-empty result from a_2.a becomes user_source and channel_id; otherwise the
             // channel from DecodeUtils is used for both.
-            if (!(TextUtils.isEmpty(a_2.a(this)))) {
-                userData.put("user_source", a_2.a(this));
-                a = a_2.a(this);
+            if (!(TextUtils.isEmpty(HumeSDK.getChannel(this)))) {
+                userData.put("user_source", HumeSDK.getChannel(this));
+                a = HumeSDK.getChannel(this);
             } else {
                 userData.put("user_source", DecodeUtils.getChannel(this));
                 a = DecodeUtils.getChannel(this);
@@ -263,9 +263,9 @@ public class SplashGame002Activity extends Activity implements SplashToMainInf {
      * Either outcome leads to login; denial just sends an empty imei_id.
      */
     public void getDeviceId(Context context) { //申请读取手机状态权限
-        PermissionRequester.with(this).permission(new String[]{
+        XXPermissions.with(this).permission(new String[]{
                 Manifest.permission.READ_PHONE_STATE
-        }).request(new PermissionCallback() {
+        }).request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 getImei(context);
@@ -311,6 +311,8 @@ public class SplashGame002Activity extends Activity implements SplashToMainInf {
 
     @Override
     public void toMain() {
+        startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
+        finish();
     }
 
 }

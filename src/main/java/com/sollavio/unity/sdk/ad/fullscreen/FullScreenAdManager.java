@@ -57,7 +57,7 @@ public class FullScreenAdManager {
                     .build();
         }
         if (showLoading) {
-            LoadingManager.getInstance().show(activity);
+            LoadingManager.getInstance().show2(activity);
         }
         AdReporter.getInstance().reportAdStatus(Constants.FULL_ID, Constants.LAUNCH_AD,
                 Constants.MEDIA_SHANJA, activity);

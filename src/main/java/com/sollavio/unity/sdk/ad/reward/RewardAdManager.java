@@ -75,7 +75,7 @@ public class RewardAdManager extends RewardVideoAdBase {
         this.showWhenLoaded = showWhenLoaded;
         adNative = AdSdkInitializer.getAdManager().createAdNative(activity2);
         if (showWhenLoaded) {
-            LoadingManager.getInstance().show(activity2);
+            LoadingManager.getInstance().show2(activity2);
         }
         AdReporter.getInstance().reportAdStatusWithEcpm(Constants.REWAD_ID, Constants.LAUNCH_AD,
                 Constants.MEDIA_SHANJA,9, activity2);
@@ -115,7 +115,7 @@ public class RewardAdManager extends RewardVideoAdBase {
         if (showWhenLoaded){
             LoadingManager.getInstance().dismiss();
             TToast.show(activity2,"系统繁忙，请稍后再试！");
-            callback.onError(AdEventBuilder.getInstance().buildError("reward",s));
+            callback.onLoadFail(AdEventBuilder.getInstance().buildError("reward",s));
 
             AdReporter.getInstance().reportAdStatusWithEcpm(Constants.REWAD_ID, Constants.FAIL_AD,
                     Constants.MEDIA_SHANJA,9, activity2);

@@ -137,7 +137,7 @@ public class RewardVideoManager {
                 // also gets a toast, and the listener is told in every case.
                 if (!preload) {
                     LoadingManager.getInstance().dismiss();
-                    AdReporter.getInstance().reportAdStatus(Constants.REWAD_ID, Constants.FAIL_AD, Constants.MEDIA_YOULH, showType, activity);
+                    AdReporter.getInstance().reportAdStatusWithEcpm(Constants.REWAD_ID, Constants.FAIL_AD, Constants.MEDIA_YOULH, showType, activity);
                 }
                 if (showType == 5)
                     TToast.show(activity, "系统繁忙，请稍后再试！");
@@ -147,7 +147,7 @@ public class RewardVideoManager {
 
         rewardVideoAD.loadAD();
         // The launch is reported after loadAD has been called.
-        AdReporter.getInstance().reportAdStatus(Constants.REWAD_ID, Constants.LAUNCH_AD, Constants.MEDIA_YOULH, showType, activity);
+        AdReporter.getInstance().reportAdStatusWithEcpm(Constants.REWAD_ID, Constants.LAUNCH_AD, Constants.MEDIA_YOULH, showType, activity);
     }
 
     public void releaseLoader() {

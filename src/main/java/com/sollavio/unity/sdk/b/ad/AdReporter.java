@@ -47,7 +47,7 @@ public class AdReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject postJSON = DecodeUtils.setJSonObject(context, DecodeUtils.TUNEUPAD, params);
+        String postJSON = DecodeUtils.setJSonObject(context, DecodeUtils.TUNEUPAD, params);
         new HttpClient().postJson(url, postJSON, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -70,7 +70,7 @@ public class AdReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject postJSON = DecodeUtils.setJSonObject(context, DecodeUtils.TUNEUPAD, params);
+        String postJSON = DecodeUtils.setJSonObject(context, DecodeUtils.TUNEUPAD, params);
         new HttpClient().postJson(url, postJSON, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -97,7 +97,7 @@ public class AdReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject postJSON = DecodeUtils.setJSonObject(context, DecodeUtils.REDADUSERINFOID, params);
+        String postJSON = DecodeUtils.setJSonObject(context, DecodeUtils.REDADUSERINFOID, params);
 
         new HttpClient().postJson(url, postJSON,
                 new HttpClient.HttpCallback() {
@@ -186,7 +186,7 @@ public class AdReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject postJSON = DecodeUtils.setJSonObject(context, DecodeUtils.REDADUSERINFOID, params);
+        String postJSON = DecodeUtils.setJSonObject(context, DecodeUtils.REDADUSERINFOID, params);
 
         new HttpClient().postJson(url, postJSON,
                 new HttpClient.HttpCallback() {

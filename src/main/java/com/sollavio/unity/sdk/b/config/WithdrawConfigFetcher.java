@@ -34,7 +34,7 @@ public class WithdrawConfigFetcher {
         JSONObject params = new JSONObject();
         // The request has no parameters of its own. The whole body comes from
         // DecodeUtils.setJSonObject.
-        JSONObject postJSON = DecodeUtils.setJSonObject(GameApplication.getInstance(), DecodeUtils.GETMONEYCONFIG, params);
+        String postJSON = DecodeUtils.setJSonObject(GameApplication.getInstance(), DecodeUtils.GETMONEYCONFIG, params);
 
         new HttpClient().postJson(url, postJSON,
                 new HttpClient.HttpCallback() {

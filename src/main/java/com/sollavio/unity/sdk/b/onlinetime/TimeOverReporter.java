@@ -37,7 +37,7 @@ public class TimeOverReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject postJSON = DecodeUtils.setJSonObject(context, DecodeUtils.TOTIMEOVER, params);
+        String postJSON = DecodeUtils.setJSonObject(context, DecodeUtils.TOTIMEOVER, params);
         new HttpClient().postJson(url, postJSON, new HttpClient.HttpCallback() {
             @Override
             public void onError(String error) {

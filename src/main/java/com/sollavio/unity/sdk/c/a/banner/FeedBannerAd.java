@@ -93,7 +93,7 @@ public class FeedBannerAd {
             @Override
             public void onAdShow() {
                 AdEventSender.getInstance().sendShow("banner");
-                AdReporter.getInstance().reportAdStatus(getPosId() + "", Constants.AD_START_ID, Constants.BANNER_ID, activity, Constants.MEDIA_KAISH);
+                AdReporter.getInstance().reportCouponStatus(getPosId() + "", Constants.AD_START_ID, Constants.BANNER_ID, activity, Constants.MEDIA_KAISH);
             }
 
             @Override
@@ -104,7 +104,7 @@ public class FeedBannerAd {
             public void onDislikeClicked() {
                 LogUtils.log("关闭bigAd");
                 AdEventSender.getInstance().sendClose("banner", source);
-                AdReporter.getInstance().reportAdStatus(getPosId() + "", Constants.AD_PALAYOK_ID, Constants.BANNER_ID, activity, Constants.MEDIA_KAISH);
+                AdReporter.getInstance().reportCouponStatus(getPosId() + "", Constants.AD_PALAYOK_ID, Constants.BANNER_ID, activity, Constants.MEDIA_KAISH);
                 // Starts a hidden preload for the next show(), then removes the dismissed ad from
                 // view.
                 load(activity,false);

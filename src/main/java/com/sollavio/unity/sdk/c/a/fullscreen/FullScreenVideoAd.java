@@ -60,7 +60,7 @@ public class FullScreenVideoAd {
             public void onPageDismiss() {
                 LogUtils.logAd("全屏视频广告关闭");
                 AdEventSender.getInstance().sendClose("full",source);
-                AdReporter.getInstance().reportAdStatus(getPosId() + "", Constants.AD_PALAYOK_ID, Constants.FULL_ID, activity, Constants.MEDIA_KAISH);
+                AdReporter.getInstance().reportCouponStatus(getPosId() + "", Constants.AD_PALAYOK_ID, Constants.FULL_ID, activity, Constants.MEDIA_KAISH);
                 // After a close, a preload without the spinner runs so the next show() can play
                 // from cache.
                 prepare(activity,false);
@@ -84,14 +84,14 @@ public class FullScreenVideoAd {
                     LoadingManager.getInstance().dismiss();
                 }
                 AdEventSender.getInstance().sendShow("full");
-                AdReporter.getInstance().reportAdStatus(getPosId() + "", Constants.AD_START_ID, Constants.FULL_ID, activity, Constants.MEDIA_KAISH);
+                AdReporter.getInstance().reportCouponStatus(getPosId() + "", Constants.AD_START_ID, Constants.FULL_ID, activity, Constants.MEDIA_KAISH);
             }
 
             @Override
             public void onSkippedVideo() {
                 LogUtils.logAd("全屏视频广告播放跳过");
                 AdEventSender.getInstance().sendPause("full");
-                AdReporter.getInstance().reportAdStatus(getPosId() + "", Constants.AD_SKIP_ID, Constants.FULL_ID, activity, Constants.MEDIA_KAISH);
+                AdReporter.getInstance().reportCouponStatus(getPosId() + "", Constants.AD_SKIP_ID, Constants.FULL_ID, activity, Constants.MEDIA_KAISH);
             }
         });
         fullScreenAd.showFullScreenVideoAd(activity, videoPlayConfig);

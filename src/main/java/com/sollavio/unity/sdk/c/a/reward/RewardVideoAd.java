@@ -66,7 +66,7 @@ public class RewardVideoAd {
 
             @Override
             public void onPageDismiss() {
-                listener.onAdClose(AdEventBuilder.getInstance().buildClose("reward",source));
+                listener.onClose(AdEventBuilder.getInstance().buildClose("reward",source));
             }
 
             @Override
@@ -79,8 +79,8 @@ public class RewardVideoAd {
 
             @Override
             public void onVideoPlayStart() {
-                AdReporter.getInstance().reportAdStatus(postId + "", Constants.AD_START_ID, Constants.REWAD_ID, context, Constants.MEDIA_KAISH);
-                listener.onAdShow(AdEventBuilder.getInstance().buildShow("reward"));
+                AdReporter.getInstance().reportCouponStatus(postId + "", Constants.AD_START_ID, Constants.REWAD_ID, context, Constants.MEDIA_KAISH);
+                listener.onShow(AdEventBuilder.getInstance().buildShow("reward"));
             }
 
             @Override
@@ -141,7 +141,7 @@ public class RewardVideoAd {
             LoadingManager.getInstance().show2(activity);
         }
 
-        AdReporter.getInstance().reportAdStatus(Constants.REWAD_ID, Constants.LAUNCH_AD, Constants.MEDIA_KAISH, adSlot, activity);
+        AdReporter.getInstance().reportAdStatusWithEcpm(Constants.REWAD_ID, Constants.LAUNCH_AD, Constants.MEDIA_KAISH, adSlot, activity);
         // Cleared before the request so show() cannot play an ad from an earlier load.
         rewardAd = null;
         KsScene scene = new KsScene.Builder(postId)
@@ -155,7 +155,7 @@ public class RewardVideoAd {
                 if (!showLoading) {
                     LoadingManager.getInstance().dismiss();
                     AdEventSender.getInstance().sendError("reward", msg);
-                    AdReporter.getInstance().reportAdStatus(Constants.REWAD_ID, Constants.FAIL_AD, Constants.MEDIA_YOULH, adSlot, activity);
+                    AdReporter.getInstance().reportAdStatusWithEcpm(Constants.REWAD_ID, Constants.FAIL_AD, Constants.MEDIA_YOULH, adSlot, activity);
                 }
                 // Slot 5 also gets a busy toast on failure.
                 if (adSlot == 5) {

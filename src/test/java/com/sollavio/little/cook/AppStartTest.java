@@ -1,0 +1,56 @@
+package com.sollavio.little.cook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.sollavio.unity.sdk.GameApplication;
+import com.sollavio.ytBUIS.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void startsFromTheManifestWithTheSloganCover() throws Exception {
+        Activity activity = GameBridge.start();
+
+        assertSame(RuntimeEnvironment.getApplication(), GameApplication.getInstance());
+        SharedPreferences info = activity.getSharedPreferences(Constants.USER_INFO, Context.MODE_PRIVATE);
+        assertTrue(info.getString("udid", "").contains("-00-"));
+        assertNotEquals(0, info.getInt("indefia_random", 0));
+        assertTrue(activity instanceof GameActivity);
+        assertTrue(activity.isResumed());
+        assertTrue(hasCover(activity.getWindow().getDecorView()));
+        assertEquals("restaurant-debug", GameBridge.call("getChannel"));
+        assertEquals(true, GameBridge.call("isTiro"));
+    }
+
+    private static boolean hasCover(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.splash_slogan_with_bg) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasCover(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

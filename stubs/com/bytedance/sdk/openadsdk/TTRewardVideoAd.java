@@ -1,0 +1,57 @@
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+import stub.StandIn;
+
+/**
+ * Stand-in for the CSJ ad SDK's TTRewardVideoAd (not the real SDK): showing records
+ * "show reward codeId" and plays onAdShow, onRewardVerify(true, 1, "reward", 0, ""),
+ * onVideoComplete, onAdClose on the main looper; when the system property stub.ad.skip names the
+ * code id it plays onAdShow, onSkippedVideo, onAdClose instead.
+ */
+public class TTRewardVideoAd {
+    private final String codeId;
+    private RewardAdInteractionListener listener;
+
+    TTRewardVideoAd(String codeId) {
+        this.codeId = codeId;
+    }
+
+    public interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode,
+                String errorMessage);
+
+        void onSkippedVideo();
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showRewardVideoAd(Activity activity) {
+        StandIn.record(TTAdNative.WHO, "show reward " + codeId);
+        final RewardAdInteractionListener l = listener;
+        if (l == null) {
+            return;
+        }
+        TTAdNative.post(l::onAdShow);
+        if (TTAdNative.named(TTAdNative.SKIP_PROPERTY, codeId)) {
+            TTAdNative.post(l::onSkippedVideo);
+        } else {
+            TTAdNative.post(() -> l.onRewardVerify(true, 1, "reward", 0, ""));
+            TTAdNative.post(l::onVideoComplete);
+        }
+        TTAdNative.post(l::onAdClose);
+    }
+}

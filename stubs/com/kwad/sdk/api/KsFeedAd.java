@@ -1,0 +1,43 @@
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+
+import stub.StandIn;
+
+/**
+ * Stand-in for the Kuaishou ad SDK's KsFeedAd (not the real SDK): the feed view is a plain
+ * coloured View, and setting the interaction listener calls its onAdShow on the main looper.
+ * Records "show feed posId" for each view handed out.
+ */
+public class KsFeedAd {
+    private final long posId;
+    private AdInteractionListener listener;
+
+    public interface AdInteractionListener {
+        void onAdShow();
+
+        void onAdClicked();
+
+        void onDislikeClicked();
+    }
+
+    KsFeedAd(long posId) {
+        this.posId = posId;
+    }
+
+    public View getFeedView(Context context) {
+        StandIn.record(KsAdSDK.WHO, "show feed " + posId);
+        View view = new View(context);
+        view.setBackgroundColor(Color.rgb(255, 160, 0));
+        return view;
+    }
+
+    public void setAdInteractionListener(final AdInteractionListener listener) {
+        this.listener = listener;
+        if (listener != null) {
+            KsLoadManager.post(listener::onAdShow);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+
+import com.qq.e.comm.util.GdtStandIn;
+
+/**
+ * Stand-in for the GDT ad SDK's NativeExpressADView (not the real SDK): a plain view with a solid
+ * background colour. render() answers onRenderSuccess(this) on the main looper through the
+ * NativeExpressAD's listener; destroy() does nothing.
+ */
+public class NativeExpressADView extends View {
+    private final NativeExpressAD.NativeExpressADListener listener;
+    private NativeExpressMediaListener mediaListener;
+
+    NativeExpressADView(Context context, ADSize size, NativeExpressAD.NativeExpressADListener listener) {
+        super(context);
+        this.listener = listener;
+        setBackgroundColor(Color.rgb(90, 160, 230));
+        if (size != null && size.width > 0) {
+            setMinimumWidth(size.width);
+        }
+        if (size != null && size.height > 0) {
+            setMinimumHeight(size.height);
+        }
+    }
+
+    public void setMediaListener(NativeExpressMediaListener mediaListener) {
+        this.mediaListener = mediaListener;
+    }
+
+    public void render() {
+        final NativeExpressADView view = this;
+        GdtStandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRenderSuccess(view);
+            }
+        });
+    }
+
+    public void destroy() {
+    }
+}
