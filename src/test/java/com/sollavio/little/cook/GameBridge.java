@@ -123,6 +123,16 @@ public final class GameBridge {
         return texts;
     }
 
+    /**
+     * "type code" of each request the stand-in game server has served in this JVM. The server runs
+     * outside Robolectric's sandbox, so its class is reached through the system class loader.
+     */
+    @SuppressWarnings("unchecked")
+    public static List<String> served() throws Exception {
+        return (List<String>) ClassLoader.getSystemClassLoader().loadClass("stub.GameServer")
+                .getMethod("served").invoke(null);
+    }
+
     /** The home key: the app goes to the background. */
     public static void home() {
         ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
