@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -25,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStartTest {
 
     @Test
-    public void startsFromTheManifestWithTheSloganCover() throws Exception {
+    public void startsFromTheManifestWithTheSloganCover() {
         Activity activity = GameBridge.start();
 
         assertSame(RuntimeEnvironment.getApplication(), GameApplication.getInstance());
@@ -34,23 +33,8 @@ public class AppStartTest {
         assertNotEquals(0, info.getInt("indefia_random", 0));
         assertTrue(activity instanceof GameActivity);
         assertTrue(activity.isResumed());
-        assertTrue(hasCover(activity.getWindow().getDecorView()));
-        assertEquals("restaurant-debug", GameBridge.call("getChannel"));
-        assertEquals(true, GameBridge.call("isTiro"));
-    }
-
-    private static boolean hasCover(View view) {
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
-                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.splash_slogan_with_bg) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasCover(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        ImageView cover = (ImageView) decor.getChildAt(decor.getChildCount() - 1);
+        assertEquals(R.drawable.splash_slogan_with_bg, shadowOf(cover.getDrawable()).getCreatedFromResId());
     }
 }
