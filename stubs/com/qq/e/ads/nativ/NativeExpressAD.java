@@ -41,7 +41,7 @@ public class NativeExpressAD {
                     return;
                 }
                 List<NativeExpressADView> ads =
-                        Collections.singletonList(new NativeExpressADView(context, size, listener));
+                        Collections.singletonList(new NativeExpressADView(context, size, posId, listener));
                 listener.onADLoaded(ads);
             }
         });

@@ -8,15 +8,17 @@ import com.qq.e.comm.util.GdtStandIn;
 
 /**
  * Stand-in for the GDT ad SDK's NativeExpressADView (not the real SDK): a plain view with a solid
- * background colour. render() answers onRenderSuccess(this) on the main looper through the
- * NativeExpressAD's listener; destroy() does nothing.
+ * background colour. render() records "render native <posId>" and answers onRenderSuccess(this)
+ * on the main looper through the NativeExpressAD's listener; destroy() does nothing.
  */
 public class NativeExpressADView extends View {
+    private final String posId;
     private final NativeExpressAD.NativeExpressADListener listener;
     private NativeExpressMediaListener mediaListener;
 
-    NativeExpressADView(Context context, ADSize size, NativeExpressAD.NativeExpressADListener listener) {
+    NativeExpressADView(Context context, ADSize size, String posId, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
+        this.posId = posId;
         this.listener = listener;
         setBackgroundColor(Color.rgb(90, 160, 230));
         if (size != null && size.width > 0) {
@@ -32,6 +34,7 @@ public class NativeExpressADView extends View {
     }
 
     public void render() {
+        GdtStandIn.record("render native " + posId);
         final NativeExpressADView view = this;
         GdtStandIn.post(new Runnable() {
             @Override

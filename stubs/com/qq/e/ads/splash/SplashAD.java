@@ -11,8 +11,8 @@ import com.qq.e.comm.util.GdtStandIn;
 /**
  * Stand-in for the GDT ad SDK's SplashAD (not the real SDK): fetchAndShowIn records
  * "load splash <posId>", then on the main looper either answers onNoAD (the position is named in
- * stub.ad.fail) or puts a plain coloured view into the container and plays onADLoaded,
- * onADPresent, onADExposure and onADDismissed.
+ * stub.ad.fail) or puts a plain coloured view into the container, records "show splash <posId>"
+ * and plays onADLoaded, onADPresent, onADExposure and onADDismissed.
  */
 public class SplashAD {
     private final Context context;
@@ -39,6 +39,7 @@ public class SplashAD {
                 adView.setBackgroundColor(Color.rgb(255, 200, 60));
                 container.addView(adView, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                GdtStandIn.record("show splash " + posId);
                 // Expires half an hour from now.
                 listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
                 listener.onADPresent();
