@@ -131,8 +131,8 @@ public final class GameServer {
         data.addProperty("is_new", user.returning ? 0 : 1);
         data.addProperty("is_record", 1);
         data.addProperty("is_pre_ad", 0);
-        data.addProperty("csj_play_ratio", 30);
-        data.addProperty("ks_play_ratio", 40);
+        data.addProperty("csj_play_ratio", 40);
+        data.addProperty("ks_play_ratio", 20);
         data.addProperty("dj_ration", "30,20,10");
         data.addProperty("is_group_play", 0);
         data.addProperty("group_id", text(content, "group_id"));

@@ -1,13 +1,15 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import stub.StandIn;
 
 /**
  * Stand-in for the CSJ ad SDK's TTRewardVideoAd (not the real SDK): showing records
  * "show reward codeId" and plays onAdShow, onRewardVerify(true, 1, "reward", 0, ""),
- * onVideoComplete, onAdClose on the main looper; when the system property stub.ad.skip names the
+ * onVideoComplete on the main looper and onAdClose a second later; when the system property stub.ad.skip names the
  * code id it plays onAdShow, onSkippedVideo, onAdClose instead.
  */
 public class TTRewardVideoAd {
@@ -52,6 +54,7 @@ public class TTRewardVideoAd {
             TTAdNative.post(() -> l.onRewardVerify(true, 1, "reward", 0, ""));
             TTAdNative.post(l::onVideoComplete);
         }
-        TTAdNative.post(l::onAdClose);
+        // the user closes the ad's end page a moment after the video
+        new Handler(Looper.getMainLooper()).postDelayed(l::onAdClose, 1000);
     }
 }

@@ -1,13 +1,15 @@
 package com.kwad.sdk.api;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import stub.StandIn;
 
 /**
  * Stand-in for the Kuaishou ad SDK's KsRewardVideoAd (not the real SDK): showing "plays" the video
  * at once, calling the listener on the main looper: onVideoPlayStart, onRewardVerify,
- * onVideoPlayEnd, onPageDismiss. Usable once. Records "show reward posId".
+ * onVideoPlayEnd, and onPageDismiss a second later. Usable once. Records "show reward posId".
  */
 public class KsRewardVideoAd {
     private final long posId;
@@ -55,7 +57,8 @@ public class KsRewardVideoAd {
             l.onVideoPlayStart();
             l.onRewardVerify();
             l.onVideoPlayEnd();
-            l.onPageDismiss();
         });
+        // the user closes the ad's end page a moment after the video
+        new Handler(Looper.getMainLooper()).postDelayed(l::onPageDismiss, 1000);
     }
 }

@@ -122,7 +122,7 @@ public class ReportTest {
     public void onlineTimeIsPostedWhenTheAppGoesToTheBackground() throws Exception {
         GameBridge.home();
         assertEquals(Arrays.asList("10016 0"), served());
-        GameBridge.back();
+        GameBridge.resume();
         assertEquals(Arrays.asList("10016 0"), served());
     }
 }

@@ -2,6 +2,8 @@ package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.GdtStandIn;
@@ -13,7 +15,7 @@ import java.util.HashMap;
  * Stand-in for the GDT ad SDK's RewardVideoAD (not the real SDK). loadAD records
  * "load reward <posId>" and answers on the main looper onADLoad, onVideoCached (or onError when
  * stub.ad.fail names the position). showAD records "show reward <posId>" and plays onADShow,
- * onADExpose, onReward, onVideoComplete, onADClose; with no loaded ad it answers onError.
+ * onADExpose, onReward, onVideoComplete, and onADClose a second later; with no loaded ad it answers onError.
  */
 public class RewardVideoAD {
     private final String posId;
@@ -64,8 +66,11 @@ public class RewardVideoAD {
                 listener.onADExpose();
                 listener.onReward(new HashMap<String, Object>());
                 listener.onVideoComplete();
-                listener.onADClose();
             }
         });
+        if (loaded) {
+            // the user closes the ad's end page a moment after the video
+            new Handler(Looper.getMainLooper()).postDelayed(listener::onADClose, 1000);
+        }
     }
 }

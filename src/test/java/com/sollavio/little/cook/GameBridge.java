@@ -4,9 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.peldevo.core.FlyNative;
 import com.sollavio.unity.sdk.network.HttpClient;
@@ -18,12 +28,14 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,9 +97,9 @@ public final class GameBridge {
     }
 
     /**
-     * Runs the main looper, delayed posts included, launches the activities the app started and
-     * closes the ones that finished, until no request is in flight and nothing happened for 300 ms
-     * (at most 15 s).
+     * Runs the main looper, launches the activities the app started and closes the ones that
+     * finished, until no request or background task is in flight and nothing happened for 300 ms
+     * (at most 15 s). While nothing is in flight the clock moves on to the next delayed post.
      */
     public static void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -96,9 +108,10 @@ public final class GameBridge {
         long clockBudget = 60_000;
         while (System.currentTimeMillis() < deadline) {
             looper.idle();
-            boolean busy = launchStarted() | closeFinished() | inFlight() > 0;
+            boolean waiting = inFlight() > 0;
+            boolean busy = launchStarted() | closeFinished() | waiting;
             long next = looper.getNextScheduledTaskTime().toMillis();
-            if (next > 0 && clockBudget > 0) {
+            if (next > 0 && clockBudget > 0 && !waiting) {
                 long wait = Math.max(1, next - SystemClock.uptimeMillis());
                 looper.idleFor(Duration.ofMillis(wait));
                 clockBudget -= wait;
@@ -111,6 +124,57 @@ public final class GameBridge {
             }
             sleep();
         }
+    }
+
+    /** The dialog showing over the top activity, or null. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context context = dialog != null && dialog.isShowing() ? dialog.getContext() : null;
+        while (context instanceof ContextWrapper && context != top()) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context != null && context == top() ? dialog : null;
+    }
+
+    /** The user's tap on the visible view (or link) showing text, in the top dialog or else the top activity. */
+    public static boolean tap(String text) {
+        return tap((dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView(), text);
+    }
+
+    /** The back key, to the top dialog or else the top activity, then settles. */
+    public static void pressBack() {
+        Dialog dialog = dialog();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null) {
+                dialog.dispatchKeyEvent(event);
+            } else {
+                top().dispatchKeyEvent(event);
+            }
+        }
+        settle();
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        } else if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view.performClick();
+        } else if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned shown = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan link : shown.getSpans(0, shown.length(), ClickableSpan.class)) {
+                if (shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)).toString().equals(text)) {
+                    link.onClick(view);
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The text of the latest toast, when one was shown since the last call. */
@@ -141,7 +205,7 @@ public final class GameBridge {
     }
 
     /** Back from the background. */
-    public static void back() {
+    public static void resume() {
         stack.get(stack.size() - 1).restart().resume();
         settle();
     }
@@ -177,10 +241,11 @@ public final class GameBridge {
             ActivityController<? extends Activity> controller = stack.get(i);
             if (controller.get().isFinishing()) {
                 stack.remove(i);
-                controller.pause().stop().destroy();
+                controller.pause();
                 if (i == stack.size() && i > 0) {
                     stack.get(i - 1).resume();
                 }
+                controller.stop().destroy();
                 closed = true;
             }
         }
@@ -192,7 +257,9 @@ public final class GameBridge {
             Field field = HttpClient.class.getDeclaredField("client");
             field.setAccessible(true);
             OkHttpClient client = (OkHttpClient) field.get(null);
-            return client == null ? 0 : client.dispatcher().runningCallsCount();
+            ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            return (client == null ? 0 : client.dispatcher().runningCallsCount()) + tasks.getActiveCount()
+                    + tasks.getQueue().size();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -81,13 +81,8 @@ public class WechatTest {
         assertEquals(shares + 2, served("10027 0"));
     }
 
-    /** The avatar loads in an AsyncTask, which settle does not wait for. */
     private static void shareAndWait(String type, String scene) throws Exception {
         GameBridge.run("share " + type);
-        for (int i = 0; i < 50 && StandIn.of("wechat").stream().noneMatch(l -> l.startsWith("share ")); i++) {
-            Thread.sleep(100);
-            GameBridge.settle();
-        }
         List<String> wechat = StandIn.of("wechat");
         assertTrue(wechat.toString(), wechat.get(wechat.size() - 1).matches("share image " + scene + " \\d+x\\d+"));
         assertTrue(StandIn.of("glide").get(0).startsWith("load https://thirdwx.qlogo.cn/"));

@@ -127,8 +127,7 @@ public class AdJobsTest {
         StandIn.clear();
         GameBridge.run("showRewardVideo u1 p1");
         assertEquals(asList("load reward 1000001030", "show reward 1000001030"), StandIn.of("ks"));
-        assertEquals("12", sessions().get(0));
-        assertEquals(new HashSet<>(asList("12", "13", "15")), new HashSet<>(sessions()));
+        assertEquals(asList("12", "15", "13"), sessions());
         assertTrue(reward(), reward().contains("\"ecpm\":\"30\"") && reward().contains("mission"));
 
         GameBridge.run("login");
@@ -136,8 +135,7 @@ public class AdJobsTest {
         int served = GameBridge.served().size();
         GameBridge.run("showRewardVideo u1 p1");
         assertEquals(asList("load reward YOUR_YLH_REWARD_ID_80", "show reward YOUR_YLH_REWARD_ID_80"), StandIn.of("gdt"));
-        assertEquals("12", sessions().get(0));
-        assertEquals(new HashSet<>(asList("12", "13", "15")), new HashSet<>(sessions()));
+        assertEquals(asList("12", "15", "13"), sessions());
         assertTrue(reward(), reward().contains("\"ecpm\":\"80\"") && reward().contains("mission"));
         assertReported(served);
     }
@@ -157,8 +155,8 @@ public class AdJobsTest {
         YTBusiSdk.playFromVideo(activity, "u1", "p1", recorder(heard));
         GameBridge.settle();
         assertEquals(3, heard.size());
-        assertEquals(asList("show", "close"), heard.subList(0, 2));
-        assertTrue(heard.get(2), heard.get(2).startsWith("reward ") && heard.get(2).contains("mission"));
+        assertEquals(asList("show", "close"), asList(heard.get(0), heard.get(2)));
+        assertTrue(heard.get(1), heard.get(1).startsWith("reward ") && heard.get(1).contains("mission"));
     }
 
     @Test
