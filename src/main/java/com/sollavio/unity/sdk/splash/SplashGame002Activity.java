@@ -83,7 +83,7 @@ public class SplashGame002Activity extends Activity implements SplashToMainInf {
             userData.put("sdk_type", "1");
             userData.put("group_id", RandomUtils.getGroupId(this));
             String a;
-            // A non-empty result from a_2.a becomes user_source and channel_id; otherwise the
+            // A non-empty result from HumeSDK.getChannel becomes user_source and channel_id; otherwise the
             // channel from DecodeUtils is used for both.
             if (!(TextUtils.isEmpty(HumeSDK.getChannel(this)))) {
                 userData.put("user_source", HumeSDK.getChannel(this));
