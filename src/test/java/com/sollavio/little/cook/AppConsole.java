@@ -1,9 +1,6 @@
 package com.sollavio.little.cook;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -68,9 +65,7 @@ public class AppConsole {
                     }
                     GameBridge.settle();
                 } else if (line.startsWith("channel ")) {
-                    Application app = RuntimeEnvironment.getApplication();
-                    shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                            .applicationInfo.metaData.putString("UMENG_CHANNEL", line.substring(8).trim());
+                    GameBridge.channel(line.substring(8).trim());
                 } else if (line.equals("toSplashDialog")) {
                     YTBusiSdk.toSplashDialog(GameBridge.top(), new LoginCallback() {
                         @Override

@@ -126,6 +126,13 @@ public final class GameBridge {
         }
     }
 
+    /** Sets the manifest's UMENG_CHANNEL, as another build of the app would have it. */
+    public static void channel(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", name);
+    }
+
     /** The dialog showing over the top activity, or null. */
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -49,13 +48,6 @@ public class ConsentTest {
         }
     };
 
-    /** The manifest's UMENG_CHANNEL, as another build of the app would have it. */
-    static void channel(String name) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("UMENG_CHANNEL", name);
-    }
-
     /** An activity whose finish throws, so that the System.exit(0) after it in 不同意 never ends the JVM. */
     public static class Host extends Activity {
         @Override
@@ -77,7 +69,7 @@ public class ConsentTest {
     @Test
     public void agreeSavesConsentInitsTheSdksAndLogsIn() throws Exception {
         Activity game = GameBridge.start();
-        channel("app_game001");
+        GameBridge.channel("app_game001");
         StandIn.clear();
         YTBusiSdk.toSplashDialog(game, callback, "");
         GameBridge.settle();
@@ -100,7 +92,7 @@ public class ConsentTest {
     @Test
     public void linksAndStartWebViewOpenTheAgreementPages() throws Exception {
         Activity game = GameBridge.start();
-        channel("app_game001");
+        GameBridge.channel("app_game001");
         YTBusiSdk.toSplashDialog(game, callback, "");
         GameBridge.settle();
         assertTrue(GameBridge.tap("《用户服务协议》"));
@@ -134,7 +126,7 @@ public class ConsentTest {
     @Test
     public void disagreeFinishesTheScreenBeforeEndingTheProcess() throws Exception {
         GameBridge.start();
-        channel("app_game001");
+        GameBridge.channel("app_game001");
         for (Class<?> type : new Class<?>[]{Host.class, Splash.class}) {
             GameBridge.top().startActivity(new Intent(GameBridge.top(), type));
             GameBridge.settle();
@@ -163,7 +155,7 @@ public class ConsentTest {
         Activity game = GameBridge.start();
         YTBusiSdk.toSplashDialog(game, callback, "");
         GameBridge.settle();
-        channel("app_game001");
+        GameBridge.channel("app_game001");
         SharedPreferencesUtils.saveString(game, "permission", "yes");
         YTBusiSdk.toSplashDialog(game, callback, "");
         GameBridge.settle();
@@ -178,7 +170,7 @@ public class ConsentTest {
         String[][] cases = {{"app_game001", ""}, {"app_game001", "yes"}, {"restaurant-debug", ""}};
         StringBuilder inits = new StringBuilder();
         for (String[] c : cases) {
-            channel(c[0]);
+            GameBridge.channel(c[0]);
             SharedPreferencesUtils.saveString(app, "permission", c[1]);
             StandIn.clear();
             app.onCreate();

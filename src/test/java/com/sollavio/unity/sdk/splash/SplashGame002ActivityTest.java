@@ -1,6 +1,5 @@
 package com.sollavio.unity.sdk.splash;
 
-import static com.sollavio.unity.sdk.splash.ConsentTest.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +39,7 @@ public class SplashGame002ActivityTest {
     @Test
     public void consentThenLoginThenStraightToMain() throws Exception {
         Activity game = GameBridge.start();
-        channel("app_game001");
+        GameBridge.channel("app_game001");
         Activity splash = open(2);
         assertTrue(splash instanceof SplashGame002Activity);
         int served = GameBridge.served().size();
@@ -81,7 +80,7 @@ public class SplashGame002ActivityTest {
     @Test
     public void toADSplashGoesToMainOnlyForAFirstLoginWithItsOpenRule() throws Exception {
         GameBridge.start();
-        channel("app_game001");
+        GameBridge.channel("app_game001");
         SplashGame002Activity splash = Robolectric.buildActivity(SplashGame002Activity.class).setup().get();
         Method toADSplash = SplashGame002Activity.class.getDeclaredMethod("toADSplash", String.class, String.class, String.class);
         toADSplash.setAccessible(true);
