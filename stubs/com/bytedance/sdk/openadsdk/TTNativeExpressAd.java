@@ -55,7 +55,7 @@ public class TTNativeExpressAd {
             return;
         }
         final View view = new View(context);
-        view.setBackgroundColor(Color.rgb(0xEE, 0x88, 0x22));
+        view.setBackgroundColor(Color.rgb(150, 90, 200));
         float density = context.getResources().getDisplayMetrics().density;
         view.setLayoutParams(new ViewGroup.LayoutParams(
                 width > 0 ? Math.round(width * density) : ViewGroup.LayoutParams.MATCH_PARENT,

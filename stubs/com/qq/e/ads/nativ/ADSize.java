@@ -2,7 +2,7 @@ package com.qq.e.ads.nativ;
 
 /**
  * Stand-in for the GDT ad SDK's ADSize (not the real SDK): the asked ad size in pixels; the
- * stand-in's view uses a positive width/height as its minimum size.
+ * stand-in's view takes a positive height as its own.
  */
 public class ADSize {
     final int width;

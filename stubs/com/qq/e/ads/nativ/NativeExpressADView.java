@@ -7,12 +7,13 @@ import android.view.View;
 import com.qq.e.comm.util.GdtStandIn;
 
 /**
- * Stand-in for the GDT ad SDK's NativeExpressADView (not the real SDK): a plain view with a solid
- * background colour. render() records "render native <posId>" and answers onRenderSuccess(this)
- * on the main looper through the NativeExpressAD's listener; destroy() does nothing.
+ * Stand-in for the GDT ad SDK's NativeExpressADView (not the real SDK): a plain blue banner view.
+ * render() records "render native <posId>" and answers onRenderSuccess(this) on the main looper
+ * through the NativeExpressAD's listener; destroy() does nothing.
  */
 public class NativeExpressADView extends View {
     private final String posId;
+    private final ADSize size;
     private final NativeExpressAD.NativeExpressADListener listener;
     private NativeExpressMediaListener mediaListener;
 
@@ -20,13 +21,15 @@ public class NativeExpressADView extends View {
         super(context);
         this.posId = posId;
         this.listener = listener;
+        this.size = size;
         setBackgroundColor(Color.rgb(90, 160, 230));
-        if (size != null && size.width > 0) {
-            setMinimumWidth(size.width);
-        }
-        if (size != null && size.height > 0) {
-            setMinimumHeight(size.height);
-        }
+    }
+
+    /** A banner: as wide as its container, the asked height or else 56dp. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = size != null && size.height > 0 ? size.height : Math.round(56 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     public void setMediaListener(NativeExpressMediaListener mediaListener) {

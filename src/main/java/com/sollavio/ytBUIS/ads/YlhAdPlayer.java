@@ -19,6 +19,7 @@ public class YlhAdPlayer {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                NativeBannerAd.getInstance().load(activity, false);
             }
         });
 

@@ -5,18 +5,27 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+import android.view.View;
 
-import com.sollavio.ytBUIS.YTBusiSdk;
-import com.sollavio.ytBUIS.callback.LoginCallback;
+import com.peldevo.core.slideback.ISlideView;
+import com.peldevo.core.slideback.SlideControlLayout;
+import com.peldevo.core.utils.ScreenUtils;
+import com.sollavio.ytBUIS.Constants;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import stub.StandIn;
 
@@ -25,12 +34,14 @@ import stub.StandIn;
  * bridge calls from standard input, one a line ("method arg ..."; "home" sends the app to the
  * background, "resume" brings it back; "press back" is the back key; "tap <text>" taps what shows
  * that text; "open <Activity>" starts a manifest activity; "channel <name>" sets the manifest's
- * channel; "toSplashDialog" and "startWebView <tag>" call those of YTBusiSdk), and prints what each
- * returns, the screen, and what the stand-ins were asked to do.
+ * channel; "slideback [edge]" attaches the slide-back control to the top screen and "swipe <fromX>
+ * <toX> [y]" is the user's drag; another method is YTBusiSdk's), and prints what each returns, the
+ * screen, what the stand-ins were asked to do and what the SDK hands on to the game ("[game]").
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConsole {
     private static String screen;
+    private static int logsSeen;
 
     @Test
     public void run() throws Exception {
@@ -66,21 +77,21 @@ public class AppConsole {
                     GameBridge.settle();
                 } else if (line.startsWith("channel ")) {
                     GameBridge.channel(line.substring(8).trim());
-                } else if (line.equals("toSplashDialog")) {
-                    YTBusiSdk.toSplashDialog(GameBridge.top(), new LoginCallback() {
-                        @Override
-                        public void onSuccess(String userId, String isFirst, String isOpen, String groupId) {
-                            System.out.println("[login] onSuccess " + userId + " " + isFirst + " " + isOpen + " " + groupId);
-                        }
-
-                        @Override
-                        public void onFailure(String msg) {
-                            System.out.println("[login] onFailure " + msg);
-                        }
-                    }, "");
+                } else if (line.startsWith("slideback")) {
+                    int edge = line.length() > 9 ? Integer.parseInt(line.substring(9).trim()) : 30;
+                    new SlideControlLayout(GameBridge.top(), edge, SLIDE_VIEW, null).attachToActivity(GameBridge.top());
+                    System.out.println("[slideback] attached to " + GameBridge.top().getClass().getSimpleName() + ", edge " + edge);
                     GameBridge.settle();
-                } else if (line.startsWith("startWebView ")) {
-                    YTBusiSdk.startWebView(GameBridge.top(), Integer.parseInt(line.substring(13).trim()));
+                } else if (line.startsWith("swipe ")) {
+                    String[] at = line.substring(6).trim().split("\\s+");
+                    float y = at.length > 2 ? Float.parseFloat(at[2]) : ScreenUtils.d2p(GameBridge.top(), 100) + 1;
+                    View decor = GameBridge.top().getWindow().getDecorView();
+                    for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                        MotionEvent event = MotionEvent.obtain(0, 0, action,
+                                Float.parseFloat(at[action == MotionEvent.ACTION_DOWN ? 0 : 1]), y, 0);
+                        decor.dispatchTouchEvent(event);
+                        event.recycle();
+                    }
                     GameBridge.settle();
                 } else {
                     Object result = GameBridge.call(line);
@@ -96,6 +107,28 @@ public class AppConsole {
         }
     }
 
+    /** The example's slide view: 60 by 200 pixels, a solid bar as wide as the rate. */
+    private static final ISlideView SLIDE_VIEW = new ISlideView() {
+        private final Paint paint = new Paint();
+
+        public int getWidth() {
+            return 60;
+        }
+
+        public int getHeight() {
+            return 200;
+        }
+
+        public void onDraw(Canvas canvas, float rate) {
+            paint.setColor(Color.DKGRAY);
+            canvas.drawRect(0, 0, rate, getHeight(), paint);
+        }
+
+        public boolean scrollVertical() {
+            return false;
+        }
+    };
+
     private static void print() {
         Activity top = GameBridge.top();
         Dialog dialog = top == null ? null : GameBridge.dialog();
@@ -107,6 +140,12 @@ public class AppConsole {
         }
         for (String line : StandIn.unprinted()) {
             System.out.println(line);
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(Constants.TAG);
+        for (; logsSeen < logs.size(); logsSeen++) {
+            if (logs.get(logsSeen).msg.startsWith("unity=>")) {
+                System.out.println("[game] " + logs.get(logsSeen).msg.substring(7));
+            }
         }
         for (String text : GameBridge.newToasts()) {
             System.out.println("[toast] " + text);

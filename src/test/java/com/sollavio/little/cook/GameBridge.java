@@ -9,8 +9,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -20,14 +22,17 @@ import android.widget.TextView;
 
 import com.peldevo.core.FlyNative;
 import com.sollavio.unity.sdk.network.HttpClient;
+import com.sollavio.ytBUIS.YTBusiSdk;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.OkHttpClient;
@@ -38,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.StandIn;
 
 /**
  * The Cocos engine's and the Android system's part, for the start and the tests: launches the app
@@ -52,11 +59,20 @@ public final class GameBridge {
     private GameBridge() {
     }
 
-    /** Starts the launcher activity of the manifest (the application is already created) and settles. */
+    /**
+     * Starts the launcher activity of the manifest (the application is already created) and settles.
+     * First the system's part on a device: the sticky battery broadcast and the device's ANDROID_ID.
+     */
     public static Activity start() {
         stack.clear();
         toastsSeen = 0;
         Application app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
+                    String.format("%016x", new Random().nextLong()));
+        }
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         return top();
@@ -66,17 +82,27 @@ public final class GameBridge {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Calls "method arg ..." on GameActivity or FlyNative; "" is an empty argument. */
+    /**
+     * Calls "method arg ..." on GameActivity or FlyNative, else on YTBusiSdk as an SDK caller would;
+     * "" is an empty argument. An Activity or Context parameter gets the top activity, a callback
+     * interface one that records each call as "[callback] method args"; the words fill the others.
+     */
     public static Object call(String line) throws Exception {
         List<String> words = split(line);
         String name = words.remove(0);
-        for (Class<?> type : new Class<?>[]{GameActivity.class, FlyNative.class}) {
+        for (Class<?> type : new Class<?>[]{GameActivity.class, FlyNative.class, YTBusiSdk.class}) {
             for (Method method : type.getMethods()) {
+                Class<?>[] types = method.getParameterTypes();
+                int filled = 0;
+                for (Class<?> parameter : types) {
+                    filled += Context.class.isAssignableFrom(parameter) || parameter.isInterface() ? 1 : 0;
+                }
                 if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers())
-                        && method.getParameterCount() == words.size()) {
-                    Object[] args = new Object[words.size()];
-                    for (int i = 0; i < args.length; i++) {
-                        args[i] = convert(method.getParameterTypes()[i], words.get(i));
+                        && types.length - filled == words.size()) {
+                    Object[] args = new Object[types.length];
+                    for (int i = 0, word = 0; i < args.length; i++) {
+                        args[i] = Context.class.isAssignableFrom(types[i]) ? top()
+                                : types[i].isInterface() ? callback(types[i]) : convert(types[i], words.get(word++));
                     }
                     try {
                         return method.invoke(null, args);
@@ -87,6 +113,22 @@ public final class GameBridge {
             }
         }
         throw new NoSuchMethodException(name + " with " + words.size() + " argument(s)");
+    }
+
+    /** A callback that records each call it receives with its arguments, as "[callback] ...". */
+    private static Object callback(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
+            }
+            StringBuilder line = new StringBuilder(method.getName());
+            for (Object arg : args == null ? new Object[0] : args) {
+                line.append(' ').append(arg);
+            }
+            StandIn.record("callback", line.toString());
+            return null;
+        });
     }
 
     /** Calls and settles. */

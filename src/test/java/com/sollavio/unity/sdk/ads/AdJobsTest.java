@@ -187,6 +187,7 @@ public class AdJobsTest {
         GameBridge.settle();
         assertEquals(asList("load banner YOUR_CSJ_BANNER_ID"), StandIn.of("csj"));
         assertEquals(asList("load feed 1000000002"), StandIn.of("ks"));
+        assertEquals(asList("load native YOUR_YLH_BANNER_ID", "render native YOUR_YLH_BANNER_ID"), StandIn.of("gdt"));
         assertEquals(0, container.getChildCount());
     }
 
