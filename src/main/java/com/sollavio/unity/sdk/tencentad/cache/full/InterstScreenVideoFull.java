@@ -105,13 +105,15 @@ public class InterstScreenVideoFull implements UnifiedInterstitialADListener,
     }
 
     /**
-     * Closes and destroys any previous ad before a new load. A new instance is built on first use
-     * or when posId differs from currentPosId.
+     * Closes and destroys any previous ad before a new load, so every call builds a new instance
+     * and records its posId.
      */
     private UnifiedInterstitialAD getIAD(String posId, Activity context) {
         if (iad != null) {
             iad.close();
             iad.destroy();
+            // a destroyed ad cannot be loaded again
+            iad = null;
         }
         if (!posId.equals(currentPosId) || iad == null) {
             iad = new UnifiedInterstitialAD(context, posId, this);

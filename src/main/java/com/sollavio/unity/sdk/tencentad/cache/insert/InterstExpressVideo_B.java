@@ -99,13 +99,15 @@ public class InterstExpressVideo_B implements UnifiedInterstitialADListener,
     }
 
     /**
-     * Closes and destroys any previous ad first. A new instance is built on first use or when
-     * posId differs from currentPosId.
+     * Closes and destroys any previous ad first, so every call builds a new instance and records
+     * its posId.
      */
     private UnifiedInterstitialAD getIAD(String posId, Activity context) {
         if (iad != null) {
             iad.close();
             iad.destroy();
+            // a destroyed ad cannot be loaded again
+            iad = null;
         }
         if (!posId.equals(currentPosId) || iad == null) {
             iad = new UnifiedInterstitialAD(context, posId, this);
