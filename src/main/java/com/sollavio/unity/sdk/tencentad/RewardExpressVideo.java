@@ -67,6 +67,7 @@ public class RewardExpressVideo {
      */
     public void init(boolean Direction, boolean IsShow, final Activity context, final String location) {
         BaseDialog.getInstance().showDialog(context);
+        onDestroy();
         mRewardVideoAD = new ExpressRewardVideoAD(context, getCodeId(Direction), new ExpressRewardVideoAdListener() {
             @Override
             public void onAdLoaded() {
@@ -104,15 +105,7 @@ public class RewardExpressVideo {
                 // transId may be absent from the map; it is only logged.
                 Object transId = map.get("transId");
                 LogUtils.log("onReward " + transId);
-                // Unity is told the ad closed when the reward is granted, not in onClose. Because
-                // the flag is set just before the check, the play-ok state is the one reported.
                 mIsRedMoney = true;
-                YTBridge.getInstance().ad_close("reward", location);
-                if (mIsRedMoney) {
-                    AdVideoResquest.getInstance().StateAd(getCodeId(Direction), Constants.AD_PALAYOK_ID, Constants.REWAD_ID, context, Constants.MEDIA_YOULH);
-                } else {
-                    AdVideoResquest.getInstance().StateAd(getCodeId(Direction), Constants.AD_YICHANG_ID, Constants.REWAD_ID, context, Constants.MEDIA_YOULH);
-                }
             }
 
             @Override
@@ -128,6 +121,13 @@ public class RewardExpressVideo {
             @Override
             public void onClose() {
                 LogUtils.log("onClose: ");
+                // Unity is told the ad closed here, with play-ok only if the reward was granted.
+                YTBridge.getInstance().ad_close("reward", location);
+                if (mIsRedMoney) {
+                    AdVideoResquest.getInstance().StateAd(getCodeId(Direction), Constants.AD_PALAYOK_ID, Constants.REWAD_ID, context, Constants.MEDIA_YOULH);
+                } else {
+                    AdVideoResquest.getInstance().StateAd(getCodeId(Direction), Constants.AD_YICHANG_ID, Constants.REWAD_ID, context, Constants.MEDIA_YOULH);
+                }
             }
 
             @Override

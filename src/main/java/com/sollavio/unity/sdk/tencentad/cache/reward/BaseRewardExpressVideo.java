@@ -136,9 +136,8 @@ public class BaseRewardExpressVideo {
     }
 
     /**
-     * Stores the caller context that later callbacks read. With no ad held, this loads and then
-     * shows. A held ad that is SHOWED or OVERDUE is not reloaded here: the user gets the busy
-     * toast and the stale ad stays held.
+     * Stores the caller context that later callbacks read. With no ad held, or a held ad that is
+     * SHOWED or OVERDUE, this loads and then shows.
      */
     public void loadRewardAd(final Activity activity, String location, String userId, YtAdCallBackInf ytAdCallBackInf) {
         mYtAdCallBackInf = ytAdCallBackInf;
@@ -151,7 +150,7 @@ public class BaseRewardExpressVideo {
             switch (isvalid) {
                 case SHOWED:
                 case OVERDUE:
-                    TToast.show(activity, "系统繁忙，请稍后再试！");
+                    init(true, activity);
                     break;
                 default:
                     rewardVideoAD.showAD(activity);

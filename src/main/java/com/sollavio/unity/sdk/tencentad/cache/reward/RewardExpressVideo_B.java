@@ -68,6 +68,7 @@ public class RewardExpressVideo_B {
         if (isShow) {
             BaseDialog.getInstance().showDialog(activity);
         }
+        onDestroy();
         mRewardVideoAD = new ExpressRewardVideoAD(activity, getCodeId(), new ExpressRewardVideoAdListener() {
             @Override
             public void onAdLoaded() {
@@ -114,15 +115,6 @@ public class RewardExpressVideo_B {
                 Object transId = map.get("transId");
                 LogUtils.log("onReward " + transId);
                 mIsRedMoney = true;
-                // The close event goes to the bridge at reward time, because onClose only logs.
-                YTBridge.getInstance().ad_close("reward", mLocation);
-                if (mIsRedMoney) {
-                    AdVideoResquest.getInstance().StateAd(getCodeId(),Constants.AD_PALAYOK_ID,Constants.REWAD_ID, activity,Constants.MEDIA_YOULH);
-                    // After a rewarded play, the next ad is preloaded in the background.
-                    loadRewardAd_A(activity);
-                } else {
-                    AdVideoResquest.getInstance().StateAd(getCodeId(),Constants.AD_YICHANG_ID,Constants.REWAD_ID, activity,Constants.MEDIA_YOULH);
-                }
             }
 
             @Override
@@ -138,6 +130,14 @@ public class RewardExpressVideo_B {
             @Override
             public void onClose() {
                 LogUtils.log("onClose: ");
+                YTBridge.getInstance().ad_close("reward", mLocation);
+                if (mIsRedMoney) {
+                    AdVideoResquest.getInstance().StateAd(getCodeId(),Constants.AD_PALAYOK_ID,Constants.REWAD_ID, activity,Constants.MEDIA_YOULH);
+                    // After a rewarded play, the next ad is preloaded in the background.
+                    loadRewardAd_A(activity);
+                } else {
+                    AdVideoResquest.getInstance().StateAd(getCodeId(),Constants.AD_YICHANG_ID,Constants.REWAD_ID, activity,Constants.MEDIA_YOULH);
+                }
             }
 
             @Override
