@@ -117,6 +117,7 @@ public class NativeExpressVideo implements NativeExpressAD2.AdLoadListener {
         }
         if (iad2 != null) {
             iad2.destroy();
+            iad2 = null;
         }
     }
 
@@ -126,6 +127,7 @@ public class NativeExpressVideo implements NativeExpressAD2.AdLoadListener {
     private void renderAd(List<NativeExpressADData2> adList) {
         if (adList.size() > 0) {
             mAdContainer.removeAllViews();
+            onDestroy();
             iad2 = adList.get(0);
             LogUtils.log("renderAd:   eCPM level = " + iad2.getECPMLevel() + "  Video duration: "
                     + iad2.getVideoDuration());

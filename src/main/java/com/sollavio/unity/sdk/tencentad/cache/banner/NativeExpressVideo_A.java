@@ -154,6 +154,7 @@ public class NativeExpressVideo_A implements NativeExpressAD2.AdLoadListener {
         // An empty list changes nothing, and any previously held ad stays in iad2.
         if (adList.size() > 0) {
             mAdContainer.removeAllViews();
+            onDestroy();
             iad2 = adList.get(0);
             LogUtils.log("renderAd:   eCPM level = " + iad2.getECPMLevel() + "  Video duration: " + iad2.getVideoDuration());
             if (DownloadConfirmHelper.USE_CUSTOM_DIALOG) {
