@@ -48,7 +48,7 @@ public class SplashScreenKsAd {
                 AdVideoResquest.getInstance().TuneUpAd(Constants.OPEN_ID,Constants.FAIL_AD,Constants.MEDIA_KAISH,activity);
                 mSplashAdContainer.setVisibility(View.GONE);
                 LogUtils.logAd("开屏广告请求失败" + i + s);
-                gotoMainActivity();
+                gotoMainActivity(false);
             }
 
             @Override
@@ -79,13 +79,13 @@ public class SplashScreenKsAd {
             public void onAdShowError(int i, String s) {
                 LogUtils.logAd("开屏广告显示错误 " + i + " extra " + s);
                 SplashAd.ksSplashScreenAd = null;
-                gotoMainActivity();
+                gotoMainActivity(false);
             }
 
             @Override
             public void onAdShowEnd() {
                 LogUtils.logAd("开屏广告显示结束");
-                gotoMainActivity();
+                gotoMainActivity(true);
             }
 
             @Override
@@ -97,7 +97,7 @@ public class SplashScreenKsAd {
             @Override
             public void onSkippedAd() {
                 LogUtils.logAd("用户跳过开屏广告");
-                gotoMainActivity();
+                gotoMainActivity(true);
             }
         });
         if (!mContext.isFinishing()) {
@@ -110,8 +110,11 @@ public class SplashScreenKsAd {
         }
     }
 
-    private void gotoMainActivity() {
-        AdVideoResquest.getInstance().StateAd(""+Constants.KS_SPLASH, Constants.AD_PALAYOK_ID, Constants.OPEN_ID,mContext,Constants.MEDIA_KAISH);
+    // played is false when the ad failed to load or to show, so no finished play is reported.
+    private void gotoMainActivity(boolean played) {
+        if (played) {
+            AdVideoResquest.getInstance().StateAd(""+Constants.KS_SPLASH, Constants.AD_PALAYOK_ID, Constants.OPEN_ID,mContext,Constants.MEDIA_KAISH);
+        }
         YTBusiSdk.eventRidPost(mContext,"120",0);
         splashToMainInf.toMain();
     }

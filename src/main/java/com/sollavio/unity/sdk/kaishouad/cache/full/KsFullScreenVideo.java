@@ -58,8 +58,10 @@ public class KsFullScreenVideo {
         mFullScreenVideoAd = null;
         AdVideoResquest.getInstance().TuneUpAd(Constants.FULL_ID, Constants.LAUNCH_AD, Constants.MEDIA_KAISH, mContext);
         // The waiting dialog is only used when a show was requested. It is closed on error, on
-        // load, or when playback starts.
-        if (mIsShow) {
+        // load, or when playback starts. Each load keeps its own flag, so a show request made
+        // while a silent preload runs does not make the preload show its ad too.
+        final boolean isShow = mIsShow;
+        if (isShow) {
             BaseDialog.getInstance().showDialog(mContext);
         }
         KsScene scene = new KsScene.Builder(Constants.KS_FULL_SCREEN)
@@ -69,12 +71,13 @@ public class KsFullScreenVideo {
             @Override
             public void onError(int code, String msg) {
                 LogUtils.logAd("全屏视频广告请求失败" + code + msg);
-                if (mIsShow) {
+                // A failed silent preload is only logged.
+                if (isShow) {
                     BaseDialog.getInstance().dimissDialog();
                     TToast.show(mContext, "系统繁忙，请稍后再试！");
+                    YTBridge.getInstance().ad_error("full", msg);
+                    AdVideoResquest.getInstance().TuneUpAd(Constants.FULL_ID, Constants.FAIL_AD, Constants.MEDIA_KAISH, mContext);
                 }
-                YTBridge.getInstance().ad_error("full", msg);
-                AdVideoResquest.getInstance().TuneUpAd(Constants.FULL_ID, Constants.FAIL_AD, Constants.MEDIA_KAISH, mContext);
             }
 
             @Override
@@ -84,15 +87,16 @@ public class KsFullScreenVideo {
 
             @Override
             public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> adList) {
-                // Only the first ad is kept. A null or empty list leaves the cache empty and shows
-                // nothing.
+                // Only the first ad is kept. A null or empty list is handled as a failed load.
                 if (adList != null && adList.size() > 0) {
                     mFullScreenVideoAd = adList.get(0);
                     LogUtils.logAd("全屏视频广告请求成功");
-                    if (mIsShow) {
+                    if (isShow) {
                         BaseDialog.getInstance().dimissDialog();
                         realShowPortraitA();
                     }
+                } else {
+                    onError(0, "广告加载失败");
                 }
             }
         });

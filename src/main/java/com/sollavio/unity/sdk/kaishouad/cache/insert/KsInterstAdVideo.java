@@ -53,6 +53,9 @@ public class KsInterstAdVideo {
         // The old ad is cleared first, so show calls during the load see no ad.
         mKsInterstitialAd = null;
         AdVideoResquest.getInstance().TuneUpAd(Constants.INSERT_ID, Constants.LAUNCH_AD, Constants.MEDIA_KAISH, mContext);
+        // Each load keeps its own flag, so a show request made while a silent preload runs does
+        // not make the preload show its ad or report its failure.
+        final boolean isShow = mIsShow;
         KsScene scene = new KsScene.Builder(getCodeId())
                 .build();// 构建广告请求参数实例
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
@@ -61,7 +64,7 @@ public class KsInterstAdVideo {
                 LogUtils.logAd("插屏广告请求失败" + code + msg);
                 // Failures are reported to Unity only when a caller is waiting to see the ad.
                 // Background preload failures are only logged.
-                if (mIsShow) {
+                if (isShow) {
                     YTBridge.getInstance().ad_error("insert", msg);
                     AdVideoResquest.getInstance().TuneUpAd(Constants.INSERT_ID, Constants.FAIL_AD, Constants.MEDIA_KAISH, mContext);
                 }
@@ -74,13 +77,15 @@ public class KsInterstAdVideo {
 
             @Override
             public void onInterstitialAdLoad(List<KsInterstitialAd> adList) {
-                // Only the first ad is kept. A null or empty list leaves the cache empty.
+                // Only the first ad is kept. A null or empty list is handled as a failed load.
                 if (adList != null && adList.size() > 0) {
                     mKsInterstitialAd = adList.get(0);
                     LogUtils.logAd("插屏广告请求成功");
-                    if (mIsShow) {
+                    if (isShow) {
                         showInsertAdNow();
                     }
+                } else {
+                    onError(0, "广告加载失败");
                 }
             }
         });

@@ -98,7 +98,7 @@ public class BaseKsRewardAd {
                     BaseDialog.getInstance().dimissDialog();
                     YTBridge.getInstance().ad_error("reward", msg);
                     // 激励上报
-                    AdVideoResquest.getInstance().TuneUpAdEcpm(Constants.REWAD_ID, Constants.FAIL_AD, Constants.MEDIA_YOULH,mEcpm,mContext);
+                    AdVideoResquest.getInstance().TuneUpAdEcpm(Constants.REWAD_ID, Constants.FAIL_AD, Constants.MEDIA_KAISH,mEcpm,mContext);
                 }
 
 
@@ -122,7 +122,7 @@ public class BaseKsRewardAd {
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
 
 
-                // A null or empty list closes no dialog and fires no callback.
+                // A null or empty list is handled as a failed load.
                 if(list != null && list.size() >0) {
                     mRewardVideoAd = list.get(0);
 
@@ -135,6 +135,8 @@ public class BaseKsRewardAd {
 
 
 
+                } else {
+                    onError(0, "广告加载失败");
                 }
 
             }
@@ -174,8 +176,7 @@ public class BaseKsRewardAd {
     }
 
     /**
-     * The ad plays on the activity stored by the last request. The context argument only goes into
-     * the state reports.
+     * The ad plays on the activity passed to showPortrait, which also goes into the state reports.
      */
     private void showRewardVideoAd(KsVideoPlayConfig playConfig ,Activity context) {
         mRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
@@ -215,7 +216,7 @@ public class BaseKsRewardAd {
                 AdVideoResquest.getInstance().StateAdEcpm(mPostId+"",  Constants.AD_PALAYOK_ID, Constants.REWAD_ID, context,Constants.MEDIA_KAISH,mEcpm,mUserId ,mLocation ,mYtAdCallBackInf);
             }
         });
-        mRewardVideoAd.showRewardVideoAd(mContext, playConfig);
+        mRewardVideoAd.showRewardVideoAd(context, playConfig);
     }
 
 

@@ -90,7 +90,7 @@ public class BaseKsRewardAdAll {
                     BaseDialog.getInstance().dimissDialog();
                     YTBridge.getInstance().ad_error("reward", msg);
                     // 激励上报
-                    AdVideoResquest.getInstance().TuneUpAdEcpm(Constants.REWAD_ID, Constants.FAIL_AD, Constants.MEDIA_YOULH,mEcpm,mContext);
+                    AdVideoResquest.getInstance().TuneUpAdEcpm(Constants.REWAD_ID, Constants.FAIL_AD, Constants.MEDIA_KAISH,mEcpm,mContext);
                 }
 
                 // This is called on every error and needs the callback from the five-argument
@@ -108,7 +108,7 @@ public class BaseKsRewardAdAll {
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
 
 
-                // A null or empty result leaves the dialog open and sends no callback.
+                // A null or empty list is handled as a failed load.
                 if(list != null && list.size() >0) {
                     mRewardVideoAd = list.get(0);
 
@@ -120,6 +120,8 @@ public class BaseKsRewardAdAll {
                     BaseDialog.getInstance().dimissDialog();
 
 
+                } else {
+                    onError(0, "广告加载失败");
                 }
             }
         });
@@ -156,8 +158,7 @@ public class BaseKsRewardAdAll {
     }
 
     /**
-     * Playback uses mContext from the last request, not the context passed in. The passed context
-     * is used only for reporting.
+     * Playback uses the context passed in, which is also used for reporting.
      */
     private void showRewardVideoAd(KsVideoPlayConfig playConfig ,Activity context) {
         mRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
@@ -203,7 +204,7 @@ public class BaseKsRewardAdAll {
 
             }
         });
-        mRewardVideoAd.showRewardVideoAd(mContext, playConfig);
+        mRewardVideoAd.showRewardVideoAd(context, playConfig);
     }
 
 

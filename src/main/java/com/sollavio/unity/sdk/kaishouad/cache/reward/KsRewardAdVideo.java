@@ -85,7 +85,7 @@ public class KsRewardAdVideo {
 
                     YTBridge.getInstance().ad_error("reward", msg);
                     // 激励上报
-                    AdVideoResquest.getInstance().TuneUpAd(Constants.REWAD_ID, Constants.FAIL_AD, Constants.MEDIA_YOULH,mContext);
+                    AdVideoResquest.getInstance().TuneUpAd(Constants.REWAD_ID, Constants.FAIL_AD, Constants.MEDIA_KAISH,mContext);
 
                 }
 
@@ -119,6 +119,9 @@ public class KsRewardAdVideo {
                     if(isShow){
                         BaseDialog.getInstance().dimissDialog();
                     }
+                } else {
+                    // A null or empty list is handled as a failed load.
+                    onError(0, "广告加载失败");
                 }
             }
         });
@@ -156,6 +159,8 @@ public class KsRewardAdVideo {
             @Override
             public void onPageDismiss() {
                 LogUtils.logAd("激励视频广告关闭");
+                // Unity gets the close event whenever the page closes, with or without a reward.
+                YTBridge.getInstance().ad_close("reward" ,mLocation);
             }
 
             @Override
@@ -182,10 +187,6 @@ public class KsRewardAdVideo {
 
                 LogUtils.logAd("激励视频广告获取激励");
 
-                // Unity gets the close event when the reward is verified. Closing the page itself
-                // is only logged.
-                YTBridge.getInstance().ad_close("reward" ,mLocation);
-
                 // 状态上报
                 AdVideoResquest.getInstance().StateAd(getCodeId()+"",  Constants.AD_PALAYOK_ID, Constants.REWAD_ID, context,Constants.MEDIA_KAISH);
 
@@ -195,7 +196,7 @@ public class KsRewardAdVideo {
                 initScreenRadioGroup(context ,false);
             }
         });
-        mRewardVideoAd.showRewardVideoAd(mContext, playConfig);
+        mRewardVideoAd.showRewardVideoAd(context, playConfig);
     }
 
 
