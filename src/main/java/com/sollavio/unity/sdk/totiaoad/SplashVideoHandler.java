@@ -18,7 +18,7 @@ import com.sollavio.ytBUIS.YTBusiSdk;
 /**
  * Splash-ad loader that reports ad state and leaves through a SplashToMainInf. It is a single
  * shared instance, so the container and ad client fields keep whatever the latest SPLASH_styleAd
- * call stored.
+ * call stored until onDestroy clears them.
  */
 public class SplashVideoHandler {
 
@@ -63,9 +63,12 @@ public class SplashVideoHandler {
 
     //跳转到主页面
 
-    public void goToMainActivity(Activity context) {
-        // Every exit path reports AD_PALAYOK_ID under YLH_SPLASH, whatever the ad outcome was.
-        AdVideoResquest.getInstance().StateAd(Constants.YLH_SPLASH,Constants.AD_PALAYOK_ID,Constants.OPEN_ID,context,Constants.MEDIA_SHANJA);
+    public void goToMainActivity(Activity context, boolean played) {
+        // AD_PALAYOK_ID is reported under YLH_SPLASH only when an ad was shown; played is false
+        // after a load error, a timeout, or no ad or view.
+        if (played) {
+            AdVideoResquest.getInstance().StateAd(Constants.YLH_SPLASH,Constants.AD_PALAYOK_ID,Constants.OPEN_ID,context,Constants.MEDIA_SHANJA);
+        }
         YTBusiSdk.eventRidPost(context,"120",0L);
         // Unlike TTSplashVideoHandler, this does not clear or hide the container. That is left to
         // onDestroy.
@@ -78,6 +81,9 @@ public class SplashVideoHandler {
             // Only removes the ad view. The container's visibility is left unchanged.
             mSplashContainer.removeAllViews();
         }
+        // The shared instance lets go of the finished Activity's container and ad client.
+        mSplashContainer = null;
+        mTTAdNative = null;
     }
 
 
@@ -121,43 +127,41 @@ public class SplashVideoHandler {
                 LogUtils.log(String.valueOf(s));
                 // The user leaves first and FAIL_AD is reported afterwards, so the reporting call
                 // never delays the exit.
-                goToMainActivity(context);
+                goToMainActivity(context, false);
                 AdVideoResquest.getInstance().TuneUpAd(Constants.OPEN_ID,Constants.FAIL_AD,Constants.MEDIA_SHANJA,context);
             }
 
             //请求超时
             @Override
             public void onTimeout() {
-                goToMainActivity(context);
+                goToMainActivity(context, false);
             }
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 LogUtils.log("开屏广告请求成功");
                 if (ad == null) {
-                    // A null ad returns here without calling goToMainActivity.
+                    // A null ad goes straight on to the main page.
+                    goToMainActivity(context, false);
                     return;
                 }
                 //获取SplashView
                 View view = ad.getSplashView();
 
-                // In half-size mode the view is not added here, and a missing view does not lead
-                // to the main page. Only the listeners below are attached.
-                if (!mIsHalfSize) {
-                    // The view is not attached to a finishing Activity. Without a view, container
-                    // or live Activity, the user goes straight on.
-                    if (view != null && mSplashContainer != null && !context.isFinishing()) {
-                        mSplashContainer.setVisibility(View.VISIBLE);
-                        // Clears any view left from an earlier load, so the container holds only
-                        // this splash view.
-                        mSplashContainer.removeAllViews();
-                        //把SplashView 添加到ViewGroup中,注意开屏广告view：width :*, height :*
-                        //或者不调用addView()而直接在XML中定义这个FrameLayout，即
-                        //在要求显示广告的时候让它VISIBLE
-                        mSplashContainer.addView(view);
-                    } else {
-                        goToMainActivity(context);
-                    }
+                // The view is added in full and half-size mode alike. It is not attached to a
+                // finishing Activity. Without a view, container or live Activity, the user goes
+                // straight on.
+                if (view != null && mSplashContainer != null && !context.isFinishing()) {
+                    mSplashContainer.setVisibility(View.VISIBLE);
+                    // Clears any view left from an earlier load, so the container holds only
+                    // this splash view.
+                    mSplashContainer.removeAllViews();
+                    //把SplashView 添加到ViewGroup中,注意开屏广告view：width :*, height :*
+                    //或者不调用addView()而直接在XML中定义这个FrameLayout，即
+                    //在要求显示广告的时候让它VISIBLE
+                    mSplashContainer.addView(view);
+                } else {
+                    goToMainActivity(context, false);
                 }
                 //设置SplashView的交互监听器
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
@@ -175,14 +179,14 @@ public class SplashVideoHandler {
                     @Override
                     public void onAdSkip() {
                         LogUtils.log("onAdSkip");
-                        goToMainActivity(context);
+                        goToMainActivity(context, true);
                         AdVideoResquest.getInstance().StateAd(Constants.SPLASH_rit,Constants.AD_SKIP_ID,Constants.OPEN_ID,context,Constants.MEDIA_SHANJA);
                     }
 
                     @Override
                     public void onAdTimeOver() {
                         LogUtils.log("onAdTimeOver");
-                        goToMainActivity(context);
+                        goToMainActivity(context, true);
                         // Together with goToMainActivity, a finished ad records AD_PALAYOK_ID
                         // twice: once under YLH_SPLASH and once under SPLASH_rit.
                         AdVideoResquest.getInstance().StateAd(Constants.SPLASH_rit,Constants.AD_PALAYOK_ID,Constants.OPEN_ID,context,Constants.MEDIA_SHANJA);

@@ -54,8 +54,12 @@ public class TTSplashVideoHandler {
 
     //跳转到主页面
 
-    public void goToMainActivity(Activity context) {
-        AdVideoResquest.getInstance().StateAd(Constants.YLH_SPLASH, Constants.AD_PALAYOK_ID, Constants.OPEN_ID, context, Constants.MEDIA_SHANJA);
+    // played is false when no ad was shown (load error, timeout, no ad or view), so no finished
+    // play is reported.
+    public void goToMainActivity(Activity context, boolean played) {
+        if (played) {
+            AdVideoResquest.getInstance().StateAd(Constants.YLH_SPLASH, Constants.AD_PALAYOK_ID, Constants.OPEN_ID, context, Constants.MEDIA_SHANJA);
+        }
         YTBusiSdk.eventRidPost(context, "120", 0L);
         // mSplashAdInf must have been set by SPLASH_styleAd before any callback reaches here.
         mSplashAdInf.SpAdtoGame();
@@ -113,7 +117,7 @@ public class TTSplashVideoHandler {
             @Override
             public void onError(int i, String s) {
                 LogUtils.log(String.valueOf(s));
-                goToMainActivity(context);
+                goToMainActivity(context, false);
                 // The hand-off and cleanup run first, and FAIL_AD is reported after them.
                 AdVideoResquest.getInstance().TuneUpAd(Constants.OPEN_ID, Constants.FAIL_AD, Constants.MEDIA_SHANJA, context);
             }
@@ -121,36 +125,34 @@ public class TTSplashVideoHandler {
             //请求超时
             @Override
             public void onTimeout() {
-                goToMainActivity(context);
+                goToMainActivity(context, false);
             }
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 LogUtils.log("开屏广告请求成功");
-                // A null ad returns without handing control to the game.
+                // A null ad hands control straight to the game.
                 if (ad == null) {
+                    goToMainActivity(context, false);
                     return;
                 }
                 //获取SplashView
                 View view = ad.getSplashView();
 
-                // In half-size mode the view is not added, and a missing view does not trigger the
-                // hand-off. Only the listeners below are attached.
-                if (!mIsHalfSize) {
-                    // The view is not attached to a finishing Activity. Without a view, container
-                    // or live Activity, control goes straight to the game.
-                    if (view != null && mSplashContainer != null && !context.isFinishing()) {
-                        mSplashContainer.removeAllViews();
-                        //把SplashView 添加到ViewGroup中,注意开屏广告view：width :*, height :*
-                        //或者不调用addView()而直接在XML中定义这个FrameLayout，即
-                        //在要求显示广告的时候让它VISIBLE
-                        mSplashContainer.addView(view);
-                        // The container is made visible only after it holds the new view, so an
-                        // empty frame is never shown.
-                        mSplashContainer.setVisibility(View.VISIBLE);
-                    } else {
-                        goToMainActivity(context);
-                    }
+                // The view is added in full and half-size mode alike. It is not attached to a
+                // finishing Activity. Without a view, container or live Activity, control goes
+                // straight to the game.
+                if (view != null && mSplashContainer != null && !context.isFinishing()) {
+                    mSplashContainer.removeAllViews();
+                    //把SplashView 添加到ViewGroup中,注意开屏广告view：width :*, height :*
+                    //或者不调用addView()而直接在XML中定义这个FrameLayout，即
+                    //在要求显示广告的时候让它VISIBLE
+                    mSplashContainer.addView(view);
+                    // The container is made visible only after it holds the new view, so an
+                    // empty frame is never shown.
+                    mSplashContainer.setVisibility(View.VISIBLE);
+                } else {
+                    goToMainActivity(context, false);
                 }
                 //设置SplashView的交互监听器
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
@@ -168,14 +170,14 @@ public class TTSplashVideoHandler {
                     @Override
                     public void onAdSkip() {
                         LogUtils.log("onAdSkip");
-                        goToMainActivity(context);
+                        goToMainActivity(context, true);
                         AdVideoResquest.getInstance().StateAd(Constants.SPLASH_rit, Constants.AD_SKIP_ID, Constants.OPEN_ID, context, Constants.MEDIA_SHANJA);
                     }
 
                     @Override
                     public void onAdTimeOver() {
                         LogUtils.log("onAdTimeOver");
-                        goToMainActivity(context);
+                        goToMainActivity(context, true);
                         // Together with goToMainActivity, a finished ad records AD_PALAYOK_ID
                         // twice: once under YLH_SPLASH and once under SPLASH_rit.
                         AdVideoResquest.getInstance().StateAd(Constants.SPLASH_rit, Constants.AD_PALAYOK_ID, Constants.OPEN_ID, context, Constants.MEDIA_SHANJA);

@@ -137,6 +137,12 @@ public class RewardVideoAdHandler_B {
                     @Override
                     public void onAdClose() {
                         LogUtils.log("Callback --> rewardVideoAd close");
+                        // The bridge is told the ad closed whether or not a reward came. It uses
+                        // the location from the last showAd call.
+                        YTBridge.getInstance().ad_close("reward",mLocation);
+                        // A new ad is preloaded without showing, so the next showAd can play at
+                        // once.
+                        loadRewardAd(context,false);
                     }
 
                     @Override
@@ -156,19 +162,15 @@ public class RewardVideoAdHandler_B {
                         String errString = " errorCode:" + errorCode + " errorMsg:" + errorMsg;
                         logString += errString;
                         Log.e(Constants.TAG, "Callback --> " + logString);
-                        // The bridge is told the ad closed from the reward callback, not from
-                        // onAdClose. It uses the location from the last showAd call.
-                        YTBridge.getInstance().ad_close("reward",mLocation);
+                        // Only a verified reward counts as a finished play; an unverified one is
+                        // reported as not completed.
                         if (rewardVerify){
                             AdVideoResquest.getInstance().StateAd(codeId, Constants.AD_PALAYOK_ID, Constants.REWAD_ID, context,Constants.MEDIA_SHANJA);
 
                         }else {
-                            AdVideoResquest.getInstance().StateAd(codeId, Constants.AD_PALAYOK_ID, Constants.REWAD_ID, context,Constants.MEDIA_SHANJA);
+                            AdVideoResquest.getInstance().StateAd(codeId, Constants.AD_SKIP_ID, Constants.REWAD_ID, context,Constants.MEDIA_SHANJA);
 
                         }
-                        // A new ad is preloaded without showing, so the next showAd can play at
-                        // once.
-                        loadRewardAd(context,false);
                     }
 
                     @Override

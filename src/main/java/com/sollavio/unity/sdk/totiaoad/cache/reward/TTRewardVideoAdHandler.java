@@ -105,6 +105,9 @@ public class TTRewardVideoAdHandler extends BaseRewardVideo {
         super.onRewardVideoCached();
         LogUtils.log("tt ad VideoCached" + mPostId);
         if (mIsShow){
+            // Only one cached ad autoplays per show request; if a preload was still in flight, the
+            // other load's ad is only kept.
+            mIsShow = false;
             BaseDialog.getInstance().dimissDialog();
             showttRewardAdNow(mActivity);
         }
@@ -139,7 +142,9 @@ public class TTRewardVideoAdHandler extends BaseRewardVideo {
     @Override
     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
         super.onRewardVerify(rewardVerify, rewardAmount, rewardName, errorCode, errorMsg);
-        AdVideoResquest.getInstance().StateAdEcpm(mPostId, Constants.AD_PALAYOK_ID, Constants.REWAD_ID, mActivity,Constants.MEDIA_SHANJA,9,mUserId,mLocation,mYtAdCallBackInf);
+        // Only a verified reward counts as a finished play; an unverified one is reported as not
+        // completed.
+        AdVideoResquest.getInstance().StateAdEcpm(mPostId, rewardVerify ? Constants.AD_PALAYOK_ID : Constants.AD_SKIP_ID, Constants.REWAD_ID, mActivity,Constants.MEDIA_SHANJA,9,mUserId,mLocation,mYtAdCallBackInf);
         // Preloading with isShow false also resets mIsShow, so this request's later callbacks
         // neither show a dialog nor autoplay.
         loadRewardAd(mActivity,false);
