@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sollavio.little.cook.GameBridge;
+import com.sollavio.unity.sdk.network.HttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stub.StandIn;
@@ -56,5 +59,17 @@ public class WithdrawTest {
                 && js.get(0).contains("money_fail") && js.get(0).contains("提现档位不存在"));
         assertTrue(js.get(1), js.get(1).startsWith("fly.native.responseSession(8, false, '")
                 && js.get(1).contains("money_fail"));
+    }
+
+    /** A form post (the WeChat calls') that cannot connect answers onError, as a JSON post does. */
+    @Test
+    public void aFormPostThatCannotConnectAnswersOnError() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        new HttpClient().postForm("https://127.0.0.1:1/", "", new HttpClient.HttpCallback() {
+            public void onSuccess(String content) { heard.add("success"); }
+            public void onError(String msg) { heard.add("error " + msg); }
+        }, "t");
+        GameBridge.settle();
+        assertEquals(Arrays.asList("error 请检查网络链接"), heard);
     }
 }

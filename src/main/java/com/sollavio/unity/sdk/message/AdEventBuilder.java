@@ -33,8 +33,8 @@ public class AdEventBuilder {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LogUtils.log("unity=>" + messageObj.toString().replace("\\", ""));
-        return messageObj.toString().replace("\\", "");
+        LogUtils.log("unity=>" + messageObj.toString().replace("\\/", "/"));
+        return messageObj.toString().replace("\\/", "/");
     }
 
     public String buildEcpm(String type, String pEcpm, Object object) {
@@ -46,8 +46,8 @@ public class AdEventBuilder {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LogUtils.log("unity=>" + messageObj.toString().replace("\\", ""));
-        return messageObj.toString().replace("\\", "");
+        LogUtils.log("unity=>" + messageObj.toString().replace("\\/", "/"));
+        return messageObj.toString().replace("\\/", "/");
     }
 
     public String buildShow(String local) {

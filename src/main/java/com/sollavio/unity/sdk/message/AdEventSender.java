@@ -33,7 +33,7 @@ public class AdEventSender {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LogUtils.log("unity=>" + messageObj.toString().replace("\\", ""));
+        LogUtils.log("unity=>" + messageObj.toString().replace("\\/", "/"));
 
     }
 

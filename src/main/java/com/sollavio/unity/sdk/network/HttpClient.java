@@ -180,6 +180,7 @@ public class HttpClient {
                     // main.
                     notifySuccess(callback, response.body().string());
                 } else {
+                    response.close();
                     notifyError(callback, response.message());
                 }
             }
@@ -204,8 +205,8 @@ public class HttpClient {
                 if (e instanceof SocketTimeoutException) {
                     notifyTimeOut(callback, e.getMessage());
                 } else if (e instanceof SocketException) {
-                    // socket errors are not reported to the callback
                     e.printStackTrace();
+                    notifyError(callback, "请检查网络链接");
                 } else {
                     e.printStackTrace();
                     notifyError(callback, e.getMessage());
@@ -217,6 +218,7 @@ public class HttpClient {
                 if (response.isSuccessful()) {
                     notifySuccess(callback, response.body().string());
                 } else {
+                    response.close();
                     notifyError(callback, response.message());
                 }
             }

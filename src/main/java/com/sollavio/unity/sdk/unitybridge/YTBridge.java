@@ -89,7 +89,7 @@ public class YTBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Removes every backslash from the serialized text, so an escaped "\/" comes out as "/".
-        LogUtils.log("unity=>" + jsonObject.toString().replace("\\",""));
+        // Turns each escaped "\/" of the serialized text back into "/"; other escapes stay.
+        LogUtils.log("unity=>" + jsonObject.toString().replace("\\/","/"));
     }
 }

@@ -105,10 +105,10 @@ public class YTCallBackJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LogUtils.log("unity=>" + jsonObject.toString().replace("\\",""));
+        LogUtils.log("unity=>" + jsonObject.toString().replace("\\/","/"));
      // Serialized again after logging. The returned text equals the logged text without the
      // "unity=>" prefix.
-     return    jsonObject.toString().replace("\\","");
+     return    jsonObject.toString().replace("\\/","/");
 
     }
 }

@@ -34,9 +34,9 @@ public class RandomUtils {
         int csjRatio = Integer.parseInt(SharedPreferencesUtils.getString(GameApplication.getInstance(), "csj_play_ratio", "0"));
         int ksRatio = Integer.parseInt(SharedPreferencesUtils.getString(GameApplication.getInstance(), "ks_play_ratio", "0"));
 
-        if (csjRatio < random) {
+        if (random < csjRatio) {
             flag = "CSJ";
-        } else if (ksRatio > random) {
+        } else if (random < csjRatio + ksRatio) {
             flag = "KS";
         } else {
             flag = "YLH";

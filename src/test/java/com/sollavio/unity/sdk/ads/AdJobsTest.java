@@ -198,11 +198,11 @@ public class AdJobsTest {
         GameBridge.run("showInterstitial");
         assertTrue(StandIn.of("gdt").contains("show interstitial YOUR_YLH_INSERT_ID"));
 
-        fullScreen(activity, "-1", "0");
-        assertTrue(StandIn.of("csj").contains("show full YOUR_CSJ_FULL_ID"));
-        fullScreen(activity, "100", "100");
-        assertTrue(StandIn.of("ks").contains("show fullscreen 1000000003"));
         fullScreen(activity, "100", "0");
+        assertTrue(StandIn.of("csj").contains("show full YOUR_CSJ_FULL_ID"));
+        fullScreen(activity, "0", "100");
+        assertTrue(StandIn.of("ks").contains("show fullscreen 1000000003"));
+        fullScreen(activity, "0", "0");
         assertTrue(StandIn.of("gdt").contains("show fullscreen YOUR_YLH_FULL_ID"));
         assertReported(served);
     }

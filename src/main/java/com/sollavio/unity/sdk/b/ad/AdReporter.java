@@ -139,12 +139,13 @@ public class AdReporter {
 
                                 } else {
                                     // A non-zero code sends the server's message. A reply without
-                                    // a message field sends nothing.
+                                    // a message field sends the parse error.
                                     AdEventSender.getInstance().send("coupon_fail", (Object) jsonObject.get("message").toString());
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                AdEventSender.getInstance().send("coupon_fail", (Object) e.getMessage());
                             }
 
                         }
@@ -223,6 +224,7 @@ public class AdReporter {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                AdEventSender.getInstance().send("coupon_fail", (Object) e.getMessage());
                             }
                         }
                     }

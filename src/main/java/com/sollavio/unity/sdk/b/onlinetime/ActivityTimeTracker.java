@@ -21,10 +21,9 @@ public class ActivityTimeTracker {
     private boolean wasBackgrounded = false;
     private String currentActivityName;
     /**
-     * Keyed by simple class name, so two live instances of one Activity count once, and destroying
-     * either one removes the entry.
+     * Keyed by the Activity instance, so two live instances of one Activity count twice.
      */
-    private Map<String, String> activityNames = new HashMap<String, String>();
+    private Map<Activity, String> activityNames = new HashMap<Activity, String>();
     private long lastTimestamp = 0;
 
     public void registerCallbacks(Context context) {
@@ -39,7 +38,7 @@ public class ActivityTimeTracker {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                     currentActivityName = activity.getClass().getSimpleName();
-                    activityNames.put(currentActivityName, currentActivityName);
+                    activityNames.put(activity, currentActivityName);
                     isActive = true;
                     switchedActivity = false;
                 }
@@ -48,7 +47,7 @@ public class ActivityTimeTracker {
                 public void onActivityDestroyed(Activity activity) {
                     // The isActive check below stops the last destroy from reporting again after
                     // onActivityStopped has already closed this stretch.
-                    activityNames.remove(activity.getClass().getSimpleName());
+                    activityNames.remove(activity);
                     // 最后一个页面销毁时上报本次在线时长
                     if (activityNames.size() == 0 && isActive) {
                         long timestamp = System.currentTimeMillis() / 1000;

@@ -30,6 +30,7 @@ public class DownloadApkHelper {
     public void free() {
         if (sysDownloadRsutReceiver != null) {
             mContext.unregisterReceiver(sysDownloadRsutReceiver);
+            sysDownloadRsutReceiver = null;
         }
         clearPreDownloadTask();
         if (callback != null) {
