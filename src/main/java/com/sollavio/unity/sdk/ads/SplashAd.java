@@ -90,7 +90,7 @@ public class SplashAd implements SplashADZoomOutListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                jumpToMain();
+                jumpToMain(false);
             }
         }, delay);
     }
@@ -127,7 +127,7 @@ public class SplashAd implements SplashADZoomOutListener {
         // would return null.
         SplashManager.getInstance()
                 .bind(splashAd, container.getChildAt(0), activity.getWindow().getDecorView());// 事件监听
-        jumpToMain();
+        jumpToMain(true);
     }
 
     @Override
@@ -148,11 +148,13 @@ public class SplashAd implements SplashADZoomOutListener {
     }
 
     /**
-     * Reached from dismissal, zoom-out or a failed fetch; it reports play-ok, clears and hides the
-     * container, then hands over to the main screen.
+     * Reached from dismissal, zoom-out or a failed fetch; it reports play-ok when an ad played, clears
+     * and hides the container, then hands over to the main screen.
      */
-    private void jumpToMain() {
-        AdReporter.getInstance().reportCouponStatus(getPosId(), Constants.AD_PALAYOK_ID, Constants.OPEN_ID, activity, Constants.MEDIA_YOULH);
+    private void jumpToMain(boolean played) {
+        if (played) {
+            AdReporter.getInstance().reportCouponStatus(getPosId(), Constants.AD_PALAYOK_ID, Constants.OPEN_ID, activity, Constants.MEDIA_YOULH);
+        }
         YTBusiSdk.eventRidPost(activity, "120", 0);
         container.removeAllViews();
         container.setVisibility(View.GONE);

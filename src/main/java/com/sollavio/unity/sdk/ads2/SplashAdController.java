@@ -68,21 +68,22 @@ public class SplashAdController {
             public void onError(int code, String message) {
                 LogUtils.log(String.valueOf(message));
                 // The app goes to main before the failure is reported.
-                jumpToMain(activity);
+                jumpToMain(activity, false);
                 AdReporter.getInstance().reportAdStatus(Constants.OPEN_ID, Constants.FAIL_AD, Constants.MEDIA_SHANJA, activity);
 
             }
 
             @Override
             public void onTimeout() {
-                jumpToMain(activity);
+                jumpToMain(activity, false);
             }
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 LogUtils.log("开屏广告请求成功");
-                // A null ad returns without attaching a view or binding listeners.
+                // A null ad goes on to main without attaching a view or binding listeners.
                 if (ad == null) {
+                    jumpToMain(activity, false);
                     return;
                 }
                 //获取SplashView
@@ -97,7 +98,7 @@ public class SplashAdController {
                         container.addView(view);
                         container.setVisibility(View.VISIBLE);
                     } else {
-                        jumpToMain(activity);
+                        jumpToMain(activity, false);
                     }
                 }
 
@@ -117,14 +118,14 @@ public class SplashAdController {
                     @Override
                     public void onAdSkip() {
                         LogUtils.log("onAdSkip");
-                        jumpToMain(activity);
+                        jumpToMain(activity, true);
                         AdReporter.getInstance().reportCouponStatus(Constants.SPLASH_rit, Constants.AD_SKIP_ID, Constants.OPEN_ID, activity, Constants.MEDIA_SHANJA);
                     }
 
                     @Override
                     public void onAdTimeOver() {
                         LogUtils.log("onAdTimeOver");
-                        jumpToMain(activity);
+                        jumpToMain(activity, true);
                         AdReporter.getInstance().reportCouponStatus(Constants.SPLASH_rit, Constants.AD_PALAYOK_ID, Constants.OPEN_ID, activity, Constants.MEDIA_SHANJA);
                     }
                 });
@@ -171,8 +172,10 @@ public class SplashAdController {
      * The callback runs before the container is cleared. mainListener is whatever the last show
      * call passed, and a null one throws here.
      */
-    public void jumpToMain(Activity activity) {
-        AdReporter.getInstance().reportCouponStatus(Constants.YLH_SPLASH, Constants.AD_PALAYOK_ID, Constants.OPEN_ID, activity, Constants.MEDIA_SHANJA);
+    public void jumpToMain(Activity activity, boolean played) {
+        if (played) {
+            AdReporter.getInstance().reportCouponStatus(Constants.YLH_SPLASH, Constants.AD_PALAYOK_ID, Constants.OPEN_ID, activity, Constants.MEDIA_SHANJA);
+        }
         YTBusiSdk.eventRidPost(activity, "120", 0L);
         mainListener.onSplashFinished();
         hideContainer();

@@ -69,21 +69,22 @@ public class SplashAdLoader {
             public void onError(int code, String message) {
                 LogUtils.log(String.valueOf(message));
                 // The app goes to main first, then the failure is reported.
-                jumpToMain(activity);
+                jumpToMain(activity, false);
                 AdReporter.getInstance().reportAdStatus(Constants.OPEN_ID, Constants.FAIL_AD, Constants.MEDIA_SHANJA, activity);
             }
 
             @Override
             public void onTimeout() {
                 // A timeout goes to main without a failure report.
-                jumpToMain(activity);
+                jumpToMain(activity, false);
             }
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 LogUtils.log("开屏广告请求成功");
-                // A null ad returns here, so no view is attached and no listener is bound.
+                // A null ad goes to main here, so no view is attached and no listener is bound.
                 if (ad == null) {
+                    jumpToMain(activity, false);
                     return;
                 }
                 //获取SplashView
@@ -99,7 +100,7 @@ public class SplashAdLoader {
                         //把SplashView 添加到ViewGroup中
                         container.addView(view);
                     } else {
-                        jumpToMain(activity);
+                        jumpToMain(activity, false);
                     }
                 }
 
@@ -119,14 +120,14 @@ public class SplashAdLoader {
                     @Override
                     public void onAdSkip() {
                         LogUtils.log("onAdSkip");
-                        jumpToMain(activity);
+                        jumpToMain(activity, true);
                         AdReporter.getInstance().reportCouponStatus(Constants.SPLASH_rit, Constants.AD_SKIP_ID, Constants.OPEN_ID, activity, Constants.MEDIA_SHANJA);
                     }
 
                     @Override
                     public void onAdTimeOver() {
                         LogUtils.log("onAdTimeOver");
-                        jumpToMain(activity);
+                        jumpToMain(activity, true);
                         AdReporter.getInstance().reportCouponStatus(Constants.SPLASH_rit, Constants.AD_PALAYOK_ID, Constants.OPEN_ID, activity, Constants.MEDIA_SHANJA);
                     }
                 });
@@ -173,8 +174,10 @@ public class SplashAdLoader {
      * This is the shared exit of every splash path. toMainListener must be set through
      * setToMainListener first, or toMain throws NullPointerException.
      */
-    public void jumpToMain(Activity activity) {
-        AdReporter.getInstance().reportCouponStatus(Constants.YLH_SPLASH, Constants.AD_PALAYOK_ID, Constants.OPEN_ID, activity, Constants.MEDIA_SHANJA);
+    public void jumpToMain(Activity activity, boolean played) {
+        if (played) {
+            AdReporter.getInstance().reportCouponStatus(Constants.YLH_SPLASH, Constants.AD_PALAYOK_ID, Constants.OPEN_ID, activity, Constants.MEDIA_SHANJA);
+        }
         YTBusiSdk.eventRidPost(activity, "120", 0L);
         toMainListener.toMain();
     }

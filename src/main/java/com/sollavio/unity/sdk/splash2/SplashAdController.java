@@ -58,7 +58,7 @@ public class SplashAdController {
             public void onAdShowError(int code, String extra) {
                 LogUtils.logAd("ks--splash " + code + " extra " + extra);
                 SplashAdHolder.splashAd = null;
-                finishSplash();
+                finishSplash(false);
             }
 
             @Override
@@ -69,12 +69,12 @@ public class SplashAdController {
 
             @Override
             public void onAdShowEnd() {
-                finishSplash();
+                finishSplash(true);
             }
 
             @Override
             public void onSkippedAd() {
-                finishSplash();
+                finishSplash(true);
 
             }
         });
@@ -88,11 +88,13 @@ public class SplashAdController {
     }
 
     /**
-     * Every exit path (load error, show error, end, skip) ends here: report completion, clear and
-     * hide the container, then hand over to the main listener.
+     * Every exit path (load error, show error, end, skip) ends here: report completion when the ad
+     * played, clear and hide the container, then hand over to the main listener.
      */
-    private void finishSplash() {
-        AdReporter.getInstance().reportCouponStatus(Constants.KS_SPLASH + "", Constants.AD_PALAYOK_ID, Constants.OPEN_ID, activity, Constants.MEDIA_KAISH);
+    private void finishSplash(boolean played) {
+        if (played) {
+            AdReporter.getInstance().reportCouponStatus(Constants.KS_SPLASH + "", Constants.AD_PALAYOK_ID, Constants.OPEN_ID, activity, Constants.MEDIA_KAISH);
+        }
         YTBusiSdk.eventRidPost(activity, "120", 0L);
         container.removeAllViews();
         container.setVisibility(View.GONE);
@@ -122,7 +124,7 @@ public class SplashAdController {
             public void onError(int code, String msg) {
                 AdReporter.getInstance().reportAdStatus(Constants.OPEN_ID, Constants.FAIL_AD, Constants.MEDIA_KAISH, activity);
                 container.setVisibility(View.GONE);
-                finishSplash();
+                finishSplash(false);
             }
 
             @Override

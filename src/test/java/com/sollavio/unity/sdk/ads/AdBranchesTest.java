@@ -75,6 +75,7 @@ public class AdBranchesTest {
     public void splashesEndOnALoadError() throws Exception {
         final Activity activity = begin(true);
         final List<String> ended = new ArrayList<>();
+        final int served = GameBridge.served().size();
         // The two splashes of showSplash, called as YTBusiSdk.playSplashCook does, and playSplash.
         with("stub.ad.fail", "YOUR_YLH_SPLASH_ID,1000000001,YOUR_CSJ_SPLASH_ID", () -> {
             SplashAd.getInstance().show(SplashContainer.getInstance().attachSplashView(activity), activity,
@@ -86,6 +87,9 @@ public class AdBranchesTest {
             YTBusiSdk.playSplash(activity, () -> ended.add("csj"));
         });
         assertEquals(asList("gdt", "ks", "csj"), ended);
+        // No finished play (30018) is reported for a splash that never showed.
+        GameBridge.settle();
+        assertFalse(GameBridge.served().subList(served, GameBridge.served().size()).toString().contains("30018"));
     }
 
     @Test
