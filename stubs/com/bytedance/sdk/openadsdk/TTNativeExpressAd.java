@@ -93,4 +93,8 @@ public class TTNativeExpressAd {
     public void setDownloadListener(TTAppDownloadListener downloadListener) {
         this.downloadListener = downloadListener;
     }
+
+    /** Does nothing: the stand-in's ads hold nothing to release. */
+    public void destroy() {
+    }
 }

@@ -14,6 +14,7 @@ import com.sollavio.unity.sdk.account.WechatAccount;
 import com.sollavio.unity.sdk.account.WechatApi;
 import com.sollavio.unity.sdk.account.WithdrawService;
 import com.sollavio.unity.sdk.login.LoginManager;
+import com.sollavio.unity.sdk.message.AdEventBuilder;
 import com.sollavio.unity.sdk.report.EventReporter;
 import com.sollavio.unity.sdk.report.LevelReporter;
 import com.sollavio.unity.sdk.report.MoneyListFetcher;
@@ -131,8 +132,8 @@ public class YTBusiSdk {
 
     /**
      * An empty or "[]" ecpm_group selects the KsAdPlayer list built from dj_ration; any other
-     * stored value selects the fixed YlhAdPlayer list. No success or failure result is returned to
-     * the caller.
+     * stored value selects the fixed YlhAdPlayer list. No result is returned to the caller; a list
+     * that cannot be built is answered with callback.onLoadFail.
      */
     public static void playfromRewardVideo(Activity activity, String userId, String extra, RewardCallback callback) {
         try {
@@ -142,8 +143,7 @@ public class YTBusiSdk {
                 LogUtils.log("dj_ration"+dj_ration);
                 // dj_ration is a comma list, e.g. "30,20,10" becomes {30, 20, 10}. An empty value
                 // splits to one empty entry, and that entry or any non-numeric one makes parseInt
-                // throw. The catch below then swallows it, so no video plays and the callback is
-                // not called.
+                // throw. The catch below then tells the callback that no video loads.
                 String[] split = dj_ration.split(",");
                 int[] ints = new int[split.length];
                 for (int i = 0; i < split.length; i++) {
@@ -156,6 +156,7 @@ public class YTBusiSdk {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onLoadFail(AdEventBuilder.getInstance().buildError("reward", "系统繁忙，请稍后再试！"));
         }
 
     }

@@ -6,19 +6,24 @@ import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.GdtStandIn;
 
+import java.util.Arrays;
+
 /**
  * Stand-in for the GDT ad SDK's UnifiedInterstitialAD (not the real SDK). Every ad is a video
- * (getAdPatternType 2). loadAD / loadFullScreenAD record "load interstitial|fullscreen <posId>"
+ * (getAdPatternType 2), but an image (1, no video callbacks) where stub.ad.image names its
+ * position. loadAD / loadFullScreenAD record "load interstitial|fullscreen <posId>"
  * and answer on the main looper onADReceive then the media listener's onVideoCached (or onNoAD
  * when stub.ad.fail names the position). show / showFullScreenAD record
  * "show interstitial|fullscreen <posId>" and play onADOpened, onADExposure, onVideoStart,
- * onVideoComplete, onADClosed. isValid is true from a received load until the next show/destroy.
+ * onVideoComplete, onADClosed. isValid is true from a received load until the next show/destroy;
+ * a destroyed ad answers no load.
  */
 public class UnifiedInterstitialAD {
     private final String posId;
     private final UnifiedInterstitialADListener listener;
     private UnifiedInterstitialMediaListener mediaListener;
     private boolean valid;
+    private boolean destroyed;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.posId = posId;
@@ -46,7 +51,7 @@ public class UnifiedInterstitialAD {
     }
 
     public int getAdPatternType() {
-        return 2;
+        return Arrays.asList(System.getProperty("stub.ad.image", "").split(",")).contains(posId) ? 1 : 2;
     }
 
     public void setMediaListener(UnifiedInterstitialMediaListener mediaListener) {
@@ -61,6 +66,7 @@ public class UnifiedInterstitialAD {
 
     public void destroy() {
         valid = false;
+        destroyed = true;
     }
 
     private void load(String kind) {
@@ -69,6 +75,9 @@ public class UnifiedInterstitialAD {
         GdtStandIn.post(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 if (error != null) {
                     valid = false;
                     listener.onNoAD(error);
@@ -76,7 +85,7 @@ public class UnifiedInterstitialAD {
                 }
                 valid = true;
                 listener.onADReceive();
-                if (mediaListener != null) {
+                if (mediaListener != null && getAdPatternType() == 2) {
                     mediaListener.onVideoCached();
                 }
             }
@@ -91,7 +100,7 @@ public class UnifiedInterstitialAD {
             public void run() {
                 listener.onADOpened();
                 listener.onADExposure();
-                if (mediaListener != null) {
+                if (mediaListener != null && getAdPatternType() == 2) {
                     mediaListener.onVideoStart();
                     mediaListener.onVideoComplete();
                 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.sollavio.unity.sdk.ad.reward.RewardAdManager;
 import com.sollavio.unity.sdk.ad.fullscreen.FullScreenAdManager;
-import com.sollavio.unity.sdk.ads.banner.BannerAdManager;
 import com.sollavio.ytBUIS.callback.RewardCallback;
 
 /**
@@ -16,7 +15,7 @@ public class CsjAdPlayer {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BannerAdManager.getInstance().show(activity, false);
+                FullScreenAdManager.getInstance().loadFullScreenAd(activity, false);
             }
         });
     }

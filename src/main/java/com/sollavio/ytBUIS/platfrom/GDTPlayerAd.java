@@ -54,7 +54,7 @@ public class GDTPlayerAd {
                     public void getError() {
 
                         i++;
-                        if (i+1 == adBeans.size()) {
+                        if (i == adBeans.size()) {
                             YLHRewardExpressVideo.getInstance().dimmissDailog();
                             i = 0;
                         } else {

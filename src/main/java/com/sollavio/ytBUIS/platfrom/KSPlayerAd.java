@@ -61,7 +61,7 @@ public class KSPlayerAd {
                         @Override
                         public void getError() {
                             k++;
-                            if (k+1 == list.size()) {
+                            if (k == list.size()) {
                                 BaseKsRewardAd.getInstance().dimmissDailog();
                                 k = 0;
                             } else {
@@ -86,7 +86,7 @@ public class KSPlayerAd {
                         public void getError() {
 
                             k++;
-                            if (k+1 == list.size()) {
+                            if (k == list.size()) {
                                 YLHRewardExpressVideo.getInstance().dimmissDailog();
                                 k = 0;
                             } else {
@@ -131,7 +131,7 @@ public class KSPlayerAd {
                     @Override
                     public void getError() {
                         i++;
-                        if (i+1 == adBeans.size()) {
+                        if (i == adBeans.size()) {
                             BaseKsRewardAd.getInstance().dimmissDailog();
                             if (SharedPreferencesUtils.getString(activity, "is_group_play", "").equals("1")) {
                                 String group = SharedPreferencesUtils.getString(activity, "group_id", "1");
@@ -186,14 +186,14 @@ public class KSPlayerAd {
                         public void getError() {
 
                             j++;
-                            if (j+1 == adBeans.size()) {
+                            if (j == adBeans.size()) {
                                 LogUtils.log("---ks00---");
                                 BaseKsRewardAd.getInstance().dimmissDailog();
+                                j = 0;
                             } else {
                                 LogUtils.log("---ks11---" + adBeans.get(j).getEcpm());
-
+                                playRewardECPMAD(activity, order, tag,adBeans,ytAdCallBackInf);
                             }
-                            playRewardECPMAD(activity, order, tag,adBeans,ytAdCallBackInf);
                         }
                     });
                 } else if (adBeans.get(j).getMedia_id().equals(Constants.MEDIA_YOULH)) {

@@ -2,6 +2,7 @@ package com.sollavio.unity.sdk.ads;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -121,7 +122,8 @@ public class AdJobsTest {
         GameBridge.run("showRewardVideo u1 p1");
         assertEquals(asList(), StandIn.of("ks"));
         assertEquals(asList(), StandIn.of("gdt"));
-        assertEquals(asList(), StandIn.of("js"));
+        // No dj_ration before a login: the load fails.
+        assertEquals(asList("11"), sessions());
 
         GameBridge.run("login");
         StandIn.clear();
@@ -185,7 +187,7 @@ public class AdJobsTest {
         StandIn.clear();
         YTBusiSdk.loadAllVideoAd(activity);
         GameBridge.settle();
-        assertEquals(asList("load banner YOUR_CSJ_BANNER_ID"), StandIn.of("csj"));
+        assertEquals(asList("load full YOUR_CSJ_FULL_ID"), StandIn.of("csj"));
         assertEquals(asList("load feed 1000000002"), StandIn.of("ks"));
         assertEquals(asList("load native YOUR_YLH_BANNER_ID", "render native YOUR_YLH_BANNER_ID"), StandIn.of("gdt"));
         assertEquals(0, container.getChildCount());
@@ -195,16 +197,30 @@ public class AdJobsTest {
     public void showInterstitialAndPlayFullScreenByTheServersRatios() throws Exception {
         Activity activity = begin(true);
         int served = GameBridge.served().size();
-        GameBridge.run("showInterstitial");
-        assertTrue(StandIn.of("gdt").contains("show interstitial YOUR_YLH_INSERT_ID"));
+        // Each GDT show twice: the second plays the ad preloaded after the first closed.
+        for (int i = 0; i < 2; i++) {
+            StandIn.clear();
+            GameBridge.run("showInterstitial");
+            assertTrue(StandIn.of("gdt").contains("show interstitial YOUR_YLH_INSERT_ID"));
+        }
 
         fullScreen(activity, "100", "0");
         assertTrue(StandIn.of("csj").contains("show full YOUR_CSJ_FULL_ID"));
         fullScreen(activity, "0", "100");
         assertTrue(StandIn.of("ks").contains("show fullscreen 1000000003"));
-        fullScreen(activity, "0", "0");
-        assertTrue(StandIn.of("gdt").contains("show fullscreen YOUR_YLH_FULL_ID"));
+        for (int i = 0; i < 2; i++) {
+            StandIn.clear();
+            fullScreen(activity, "0", "0");
+            assertTrue(StandIn.of("gdt").contains("show fullscreen YOUR_YLH_FULL_ID"));
+        }
         assertReported(served);
+
+        // With no ad preloaded (its preload failed), an image ad loaded for the show plays too.
+        with("stub.ad.fail", "YOUR_YLH_FULL_ID", () -> fullScreen(activity, "0", "0"));
+        StandIn.clear();
+        with("stub.ad.image", "YOUR_YLH_FULL_ID", () -> fullScreen(activity, "0", "0"));
+        assertTrue(StandIn.of("gdt").contains("show fullscreen YOUR_YLH_FULL_ID"));
+        assertFalse(LoadingManager.getInstance().isShowing());
     }
 
     /** As if the server had answered these csj_play_ratio and ks_play_ratio. */

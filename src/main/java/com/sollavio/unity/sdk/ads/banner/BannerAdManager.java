@@ -198,7 +198,11 @@ public class BannerAdManager {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
-                // Only the first ad is kept, which matches setAdCount(1).
+                // Only the first ad is kept, which matches setAdCount(1); the one it replaces is
+                // destroyed.
+                if (expressAd != null) {
+                    expressAd.destroy();
+                }
                 expressAd = ads.get(0);
                 //设置轮播的时间间隔
                 expressAd.setSlideIntervalTime(30 * 1000);

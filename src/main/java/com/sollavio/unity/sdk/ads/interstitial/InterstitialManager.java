@@ -25,13 +25,14 @@ public class InterstitialManager implements UnifiedInterstitialADListener, Unifi
     private boolean showWhenReady;
 
     /**
-     * Closes and destroys any previous ad first. A new ad is built only when pid differs from the
-     * last one or no ad exists, and posId then records the id it was built with.
+     * Closes and destroys any previous ad first, so a new ad is built for each load, and posId then
+     * records the id it was built with.
      */
     private UnifiedInterstitialAD createAD(String pid, Activity activity) {
         if (interstitialAD != null) {
             interstitialAD.close();
             interstitialAD.destroy();
+            interstitialAD = null;
         }
         if (!pid.equals(posId) || interstitialAD == null) {
             interstitialAD = new UnifiedInterstitialAD(activity, pid, this);

@@ -13,7 +13,7 @@ class MoveAnimatorListener implements Animator.AnimatorListener {
     int[] anchorLocation;
     float anchorX;
     float anchorY;
-    private SplashManager manager;
+    private SplashManager manager = SplashManager.getInstance();
     @Override
     public void onAnimationStart(Animator animation) {
         if (listener != null) {

@@ -54,13 +54,14 @@ public class InterstitialAd implements
     }
 
     /**
-     * Any previous ad is closed and destroyed before each load. A new object is created when the
-     * position id differs from the stored one or none exists yet.
+     * Any previous ad is closed and destroyed before each load, so a new object is created for
+     * each load.
      */
     private UnifiedInterstitialAD getOrCreateAd(String posId, Activity activity){
         if (interstitialAd != null) {
             interstitialAd.close();
             interstitialAd.destroy();
+            interstitialAd = null;
         }
         if (!posId.equals(this.posId) || this.interstitialAd == null) {
             interstitialAd = new UnifiedInterstitialAD(activity, posId, this);
@@ -84,7 +85,7 @@ public class InterstitialAd implements
 
     /**
      * autoShow decides whether a loading dialog appears, whether failure shows a toast, and
-     * whether onVideoCached displays the ad.
+     * whether onVideoCached (onADReceive for an image ad) displays the ad.
      */
     public void load(Activity activity, boolean show){
         this.activity = activity;
@@ -159,6 +160,9 @@ public class InterstitialAd implements
             // Video callbacks, including onVideoCached, reach this class only after this listener
             // is set.
             interstitialAd.setMediaListener(this);
+        } else if (autoShow) {
+            LoadingManager.getInstance().dismiss();
+            showCached();
         }
     }
 

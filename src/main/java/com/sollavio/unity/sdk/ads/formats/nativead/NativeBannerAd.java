@@ -115,7 +115,7 @@ public class NativeBannerAd implements NativeExpressAD.NativeExpressADListener {
     }
 
     /**
-     * A cached view is shown at once. Otherwise the ad loads with reportEnabled set, so
+     * A cached view is shown at once, in this activity's container. Otherwise the ad loads with reportEnabled set, so
      * onRenderSuccess shows it after rendering.
      */
     public void show(Activity activity, String tag) {
@@ -123,6 +123,7 @@ public class NativeBannerAd implements NativeExpressAD.NativeExpressADListener {
         if (container != null) {
             container.removeAllViews();
         }
+        container = ViewContainer.getInstance().attachAdContainer(activity);
         if (adView != null) {
             container.addView(adView);
             AdReporter.getInstance().reportCouponStatus(getPosId(), Constants.AD_START_ID, Constants.NATIVE_ID, this.activity, Constants.MEDIA_YOULH);

@@ -91,7 +91,7 @@ public class RewardVideoAd {
             }
 
         });
-        rewardAd.showRewardVideoAd(activity, videoPlayConfig);
+        rewardAd.showRewardVideoAd(context, videoPlayConfig);
     }
 
     /**
