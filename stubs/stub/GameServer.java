@@ -25,7 +25,7 @@ import java.util.TreeMap;
  * {"code":0,"data":...} or a non-zero code and a message. Users live in memory, one per device
  * (content.user_uuid). Each request served is printed as "[server] <type> <name> -> <code>".
  * Test knobs (system properties): stub.server.fail lists types answered with HTTP 500,
- * stub.server.omit lists keys left out of the login answer.
+ * stub.server.omit lists keys left out of every answer and of the login answer's data.
  */
 public final class GameServer {
     /** The app's signing secret (DecodeUtils.decodeHeader). */
@@ -76,6 +76,9 @@ public final class GameServer {
         JsonObject answer;
         synchronized (GameServer.class) {
             answer = signed(request) ? answer(type, request) : error("签名错误");
+            for (String key : System.getProperty("stub.server.omit", "").split(",")) {
+                answer.remove(key.trim());
+            }
             served.add(type + " " + answer.get("code"));
         }
         System.out.println("[server] " + type + " " + NAMES.get(type) + " -> " + answer.get("code")

@@ -43,22 +43,28 @@ public class WithdrawTest {
         }
     }
 
-    /** An id the server doesn't offer for the type, and an HTTP error. */
+    /** An id the server doesn't offer for the type, an HTTP error, an answer without its message. */
     @Test
     public void refusedOrFailedWithdrawAnswersFail() throws Exception {
         GameBridge.run("wxWithdraw w1 friends 7");
         try {
             System.setProperty("stub.server.fail", "30019");
             GameBridge.run("wxWithdraw w1 withdraw 8");
+            System.clearProperty("stub.server.fail");
+            System.setProperty("stub.server.omit", "message");
+            GameBridge.run("wxWithdraw w1 friends 9");
         } finally {
             System.clearProperty("stub.server.fail");
+            System.clearProperty("stub.server.omit");
         }
         List<String> js = StandIn.of("js");
-        assertEquals(2, js.size());
+        assertEquals(3, js.size());
         assertTrue(js.get(0), js.get(0).startsWith("fly.native.responseSession(7, false, '")
                 && js.get(0).contains("money_fail") && js.get(0).contains("提现档位不存在"));
-        assertTrue(js.get(1), js.get(1).startsWith("fly.native.responseSession(8, false, '")
-                && js.get(1).contains("money_fail"));
+        for (int i = 1; i < 3; i++) {
+            assertTrue(js.get(i), js.get(i).startsWith("fly.native.responseSession(" + (7 + i) + ", false, '")
+                    && js.get(i).contains("money_fail"));
+        }
     }
 
     /** A form post (the WeChat calls') that cannot connect answers onError, as a JSON post does. */

@@ -32,19 +32,12 @@ import java.util.UUID;
 public class GameApplication extends MultiDexApplication {
 
     /**
-     * 懒汉模式单例，双重加锁
+     * 系统创建的Application，attachBaseContext时赋值
      */
     private static GameApplication sInstance;
     private static boolean sFirstRun = true;
 
     public static GameApplication getInstance() {
-        if (sInstance == null) {
-            synchronized (GameApplication.class) {
-                if (sInstance == null) {
-                    sInstance = new GameApplication();
-                }
-            }
-        }
         return sInstance;
     }
 
@@ -133,6 +126,7 @@ public class GameApplication extends MultiDexApplication {
     @Override
     public void attachBaseContext(Context context){
         super.attachBaseContext(context);
+        sInstance = this;
         MultiDex.install(context);
 
     }

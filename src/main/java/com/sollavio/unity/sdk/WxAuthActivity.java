@@ -78,6 +78,7 @@ public class WxAuthActivity extends Activity implements IWXAPIEventHandler {
                         getAccessToken(code);// 授权成功，页面在获取用户信息后关闭
                         return;
                 }
+                sendBroadcast(new Intent("action_wx_bind_fail"));
                 break;
             case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                 if (baseResp.errCode!=0){// 分享失败
@@ -106,7 +107,10 @@ public class WxAuthActivity extends Activity implements IWXAPIEventHandler {
             public void onSuccess(String response) {
                 parseJSONWithGSON(response); }
             @Override
-            public void onError(String error) {super.onError(error); }
+            public void onError(String error) {
+                Intent intent = new Intent("action_wx_bind_fail");
+                intent.putExtra("msg", error);
+                sendBroadcast(intent); super.onError(error); finish(); }
         }, "code");
     }
 
@@ -116,12 +120,12 @@ public class WxAuthActivity extends Activity implements IWXAPIEventHandler {
      * @return
      */
     private String getCodeRequestUrl(String code) {
-        mGetCodeRequest = mGetCodeRequest.replace("APPID",
+        String url = mGetCodeRequest.replace("APPID",
                 urlEnodeUTF8("YOUR_WX_APP_ID"));
-        mGetCodeRequest = mGetCodeRequest.replace("SECRET",
+        url = url.replace("SECRET",
                 urlEnodeUTF8("YOUR_WX_APP_SECRET"));
-        mGetCodeRequest = mGetCodeRequest.replace("CODE", urlEnodeUTF8(code));
-        return mGetCodeRequest;
+        url = url.replace("CODE", urlEnodeUTF8(code));
+        return url;
     }
 
     /**
@@ -136,8 +140,11 @@ public class WxAuthActivity extends Activity implements IWXAPIEventHandler {
             if (TextUtils.isEmpty(wx.getErrcode())) {/** 没有错误码时才继续获取用户信息 **/
                 String userUrl = getUserInfoUrl(jsonObject.get("access_token").toString(), jsonObject.get("openid").toString());
                 getUserInfo(userUrl);
+            } else {/** 有错误码时广播授权失败 **/
+                sendBroadcast(new Intent("action_wx_bind_fail")); finish();
             }
-        } catch (JSONException e) {e.printStackTrace();
+        } catch (Exception e) {e.printStackTrace();
+            sendBroadcast(new Intent("action_wx_bind_fail")); finish();
         }
         if (okhttpManager != null) {okhttpManager.cancelRequests("code");
         }
@@ -149,9 +156,9 @@ public class WxAuthActivity extends Activity implements IWXAPIEventHandler {
      * @return
      */
     private String getUserInfoUrl(String accessToken, String openId) {
-        mGetUserInfo = mGetUserInfo.replace("ACCESS_TOKEN", urlEnodeUTF8(accessToken));
-        mGetUserInfo = mGetUserInfo.replace("OPENID", urlEnodeUTF8(openId));
-        return mGetUserInfo;
+        String url = mGetUserInfo.replace("ACCESS_TOKEN", urlEnodeUTF8(accessToken));
+        url = url.replace("OPENID", urlEnodeUTF8(openId));
+        return url;
     }
     /**
      * 获取用户信息
@@ -170,7 +177,7 @@ public class WxAuthActivity extends Activity implements IWXAPIEventHandler {
             public void onError(String error) {
                 Intent intent = new Intent("action_wx_bind_fail");
                 intent.putExtra("msg", error);
-                sendBroadcast(intent); super.onError(error); }
+                sendBroadcast(intent); super.onError(error); finish(); }
         }, "user");
     }
 

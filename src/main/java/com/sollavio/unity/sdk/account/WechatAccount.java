@@ -47,13 +47,13 @@ public class WechatAccount {
                 jsonObject.put("openid", wxData.get("openid").toString());
                 SharedPreferencesUtils.saveString(context, "wx_open_id", wxData.get("openid").toString());
                 jsonObject.put("nickname", wxData.get("nickname").toString());
-                jsonObject.put("sex", wxData.get("sex").toString());
-                jsonObject.put("city", wxData.get("city").toString());
+                jsonObject.put("sex", wxData.optString("sex"));
+                jsonObject.put("city", wxData.optString("city"));
                 jsonObject.put("headimgurl", wxData.get("headimgurl").toString());
-                jsonObject.put("unionid", wxData.get("unionid").toString());
-                jsonObject.put("language", wxData.get("language").toString());
-                jsonObject.put("country", wxData.get("country").toString());
-                jsonObject.put("province", wxData.get("province").toString());
+                jsonObject.put("unionid", wxData.optString("unionid"));
+                jsonObject.put("language", wxData.optString("language"));
+                jsonObject.put("country", wxData.optString("country"));
+                jsonObject.put("province", wxData.optString("province"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

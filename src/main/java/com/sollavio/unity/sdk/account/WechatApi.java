@@ -89,7 +89,9 @@ public class WechatApi {
                     jsonObject.put("wx_open_id", userInfo.get("openid").toString());
                     jsonObject.put("wx_nickname", userInfo.get("nickname").toString());
                     jsonObject.put("wx_img_path", userInfo.get("headimgurl").toString());
-                    listener.onSuccess(AdEventBuilder.getInstance().toMessage("wx_success", jsonObject));
+                    if (listener != null) {
+                        listener.onSuccess(AdEventBuilder.getInstance().toMessage("wx_success", jsonObject));
+                    }
                     WechatAccount.getInstance().bindWechat(context);
 
                 } else if ("action_wx_bind_fail".equals(intent.getAction())) {
@@ -103,6 +105,10 @@ public class WechatApi {
                     WechatAccount.getInstance().onShareFail();
                 }
             } catch (Exception e) {
+                if (listener != null && "action_wx_bind".equals(intent.getAction())) {
+                    listener.onFail(AdEventBuilder.getInstance().toMessage("wx_fail", ""));
+                    WechatAccount.getInstance().onWxFail(context);
+                }
             }
         }
     };

@@ -64,6 +64,7 @@ public class WithdrawService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e.getMessage());
                         }
                     }
                 });

@@ -43,6 +43,8 @@ public class WXAuthRequest {
             jsondata = new JSONObject(SharedPreferencesUtils.getString(context, "wx_data", ""));
         } catch (JSONException e) {
             e.printStackTrace();
+            WXFailData(context);
+            return;
         }
 
         try {
@@ -50,13 +52,13 @@ public class WXAuthRequest {
                 wxJson.put("openid", jsondata.get("openid").toString());
                 SharedPreferencesUtils.saveString(context, "wx_open_id", jsondata.get("openid").toString());
                 wxJson.put("nickname", jsondata.get("nickname").toString());
-                wxJson.put("sex", jsondata.get("sex").toString());
-                wxJson.put("city", jsondata.get("city").toString());
+                wxJson.put("sex", jsondata.optString("sex"));
+                wxJson.put("city", jsondata.optString("city"));
                 wxJson.put("headimgurl", jsondata.get("headimgurl").toString());
-                wxJson.put("unionid", jsondata.get("unionid").toString());
-                wxJson.put("language", jsondata.get("language").toString());
-                wxJson.put("country", jsondata.get("country").toString());
-                wxJson.put("province", jsondata.get("province").toString());
+                wxJson.put("unionid", jsondata.optString("unionid"));
+                wxJson.put("language", jsondata.optString("language"));
+                wxJson.put("country", jsondata.optString("country"));
+                wxJson.put("province", jsondata.optString("province"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -200,7 +200,9 @@ public class WxHandler {
                     userObject.put("wx_open_id", jsondata.get("openid").toString());
                     userObject.put("wx_nickname", jsondata.get("nickname").toString());
                     userObject.put("wx_img_path", jsondata.get("headimgurl").toString());
-                    mCallback.onWxBindSuccess(YTCallBackJson.getInstance().toCUinty("wx_success",userObject));
+                    if (mCallback != null) {
+                        mCallback.onWxBindSuccess(YTCallBackJson.getInstance().toCUinty("wx_success",userObject));
+                    }
                     WXAuthRequest.getInstance().WXData(context);
                 } else if (ACTION_WX_BIND_FAIL.equals(intent.getAction())) {
                     if (mCallback != null) {
@@ -213,6 +215,10 @@ public class WxHandler {
                     WXAuthRequest.getInstance().wxShareFail();
                 }
             } catch (Exception xcpt) {
+                if (mCallback != null && ACTION_WX_BIND.equals(intent.getAction())) {
+                    mCallback.onWxBindError(YTCallBackJson.getInstance().toCUinty("wx_fail",""));
+                    WXAuthRequest.getInstance().WXFailData(context);
+                }
             }
         }
     };

@@ -56,6 +56,7 @@ public class WxMoneyRequest {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e.getMessage());
                         }
 
 
@@ -105,6 +106,7 @@ public class WxMoneyRequest {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e.getMessage());
                         }
 
 
@@ -163,6 +165,7 @@ public class WxMoneyRequest {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e.getMessage());
                         }
 
 

@@ -8,12 +8,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sollavio.little.cook.GameActivity;
 import com.sollavio.little.cook.GameBridge;
 import com.sollavio.unity.sdk.utils.SharedPreferencesUtils;
 import com.sollavio.ytBUIS.YTBusiSdk;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -89,6 +92,11 @@ public class WechatTest {
         StandIn.clear();
     }
 
+    private static String fail(int session) {
+        return "fly.native.responseSession(" + session + ", false, '{\\\"type\\\":\\\"wx_fail\\\",\\\"jsonData\\\":\\\"\\\"}')";
+    }
+
+    /** Each failed bind answers its session with a fail and closes WeChat's answer page. */
     @Test
     public void bindWithoutWechatOrWithFailingCallsBindsNothing() throws Exception {
         startAndLogin();
@@ -113,15 +121,30 @@ public class WechatTest {
         } finally {
             System.clearProperty("stub.server.fail");
         }
-        assertEquals(Collections.singletonList(
-                "fly.native.responseSession(8, false, '{\\\"type\\\":\\\"wx_fail\\\",\\\"jsonData\\\":\\\"\\\"}')"),
-                StandIn.of("js"));
+        assertEquals(Collections.singletonList(fail(8)), StandIn.of("js"));
 
-        // WeChat hands the same answer again: its code is used, the token answer has an errcode
+        // WeChat hands the same answer again: its code is used, the token answer has an errcode: a fail again
         app.startActivity(answer);
         GameBridge.settle();
-        assertEquals(1, StandIn.of("js").size());
+        System.setProperty("stub.server.fail", "sns/oauth2/access_token");
+        try {
+            GameBridge.run("bindWx 9");
+        } finally {
+            System.clearProperty("stub.server.fail");
+        }
+        GameBridge.call("bindWx 10"); // the user cancels in WeChat
+        shadowOf(Looper.getMainLooper()).idle();
+        app.startActivity(shadowOf(app).getNextStartedActivity().putExtra("stub.wechat.errCode", BaseResp.ErrCode.ERR_USER_CANCEL));
+        GameBridge.settle();
         assertEquals("", SharedPreferencesUtils.getString(app, "wx_data", ""));
+        System.setProperty("stub.server.omit", "nickname");
+        try {
+            GameBridge.run("bindWx 11");
+        } finally {
+            System.clearProperty("stub.server.omit");
+        }
+        assertEquals(Arrays.asList(fail(8), fail(8), fail(9), fail(10), fail(11)), StandIn.of("js"));
+        assertEquals(GameActivity.class, GameBridge.top().getClass());
         assertEquals(binds, served("30009 0"));
         assertEquals(false, GameBridge.call("isBindWX"));
     }
