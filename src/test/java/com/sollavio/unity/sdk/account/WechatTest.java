@@ -96,7 +96,7 @@ public class WechatTest {
         return "fly.native.responseSession(" + session + ", false, '{\\\"type\\\":\\\"wx_fail\\\",\\\"jsonData\\\":\\\"\\\"}')";
     }
 
-    /** Each failed bind answers its session with a fail and closes WeChat's answer page. */
+    /** Without WeChat a toast; any other failed bind answers its session with a fail and closes WeChat's answer page. */
     @Test
     public void bindWithoutWechatOrWithFailingCallsBindsNothing() throws Exception {
         startAndLogin();
