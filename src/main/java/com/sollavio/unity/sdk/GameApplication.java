@@ -32,12 +32,19 @@ import java.util.UUID;
 public class GameApplication extends MultiDexApplication {
 
     /**
-     * 系统创建的Application，attachBaseContext时赋值
+     * 懒汉模式单例，双重加锁
      */
     private static GameApplication sInstance;
     private static boolean sFirstRun = true;
 
     public static GameApplication getInstance() {
+        if (sInstance == null) {
+            synchronized (GameApplication.class) {
+                if (sInstance == null) {
+                    sInstance = new GameApplication();
+                }
+            }
+        }
         return sInstance;
     }
 
@@ -126,6 +133,7 @@ public class GameApplication extends MultiDexApplication {
     @Override
     public void attachBaseContext(Context context){
         super.attachBaseContext(context);
+        // 系统创建的Application一有Context就是单例，getInstance不再新建未attach的实例
         sInstance = this;
         MultiDex.install(context);
 
