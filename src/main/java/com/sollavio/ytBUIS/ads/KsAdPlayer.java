@@ -8,6 +8,7 @@ import com.sollavio.unity.sdk.c.a.banner.FeedBannerAd;
 import com.sollavio.unity.sdk.c.a.fullscreen.FullScreenVideoAd;
 import com.sollavio.unity.sdk.c.a.reward.RewardVideoAd;
 import com.sollavio.unity.sdk.c.a.reward.RewardVideoCallback;
+import com.sollavio.unity.sdk.message.AdEventBuilder;
 import com.sollavio.unity.sdk.utils.LogUtils;
 import com.sollavio.ytBUIS.Constants;
 import com.sollavio.ytBUIS.callback.RewardCallback;
@@ -75,6 +76,7 @@ public class KsAdPlayer {
                             if (adIndex == infos.size()) {
                                 RewardVideoAd.getInstance().dismissLoading();
                                 adIndex = 0;
+                                payCallback.onLoadFail(AdEventBuilder.getInstance().buildError("reward", "系统繁忙，请稍后再试！"));
                             } else {
                                 showRewardVideo(activity, userId, extra, infos, payCallback);
                             }
@@ -91,11 +93,11 @@ public class KsAdPlayer {
                         @Override
                         public void onFailed() {
                             adIndex++;
-                            // When every entry fails, payCallback is never invoked; the caller
-                            // gets no failure signal.
+                            // When every entry fails, payCallback hears the load failure.
                             if (adIndex == infos.size()) {
                                 RewardVideoManager.getInstance().releaseLoader();
                                 adIndex = 0;
+                                payCallback.onLoadFail(AdEventBuilder.getInstance().buildError("reward", "系统繁忙，请稍后再试！"));
                             } else {
                                 showRewardVideo(activity, userId, extra, infos, payCallback);
                             }

@@ -7,6 +7,7 @@ import com.sollavio.unity.sdk.ads.formats.nativead.NativeBannerAd;
 import com.sollavio.unity.sdk.ads.interstitial.InterstitialManager;
 import com.sollavio.unity.sdk.ads.rewardvideo.RewardVideoListener;
 import com.sollavio.unity.sdk.ads.rewardvideo.RewardVideoManager;
+import com.sollavio.unity.sdk.message.AdEventBuilder;
 import com.sollavio.unity.sdk.utils.LogUtils;
 import com.sollavio.ytBUIS.Constants;
 import com.sollavio.ytBUIS.callback.RewardCallback;
@@ -43,8 +44,8 @@ public class YlhAdPlayer {
     /**
      * Tries adList entries in order until one loads. With three entries where the first two fail,
      * the index goes 0, 1, 2, entry 2 is shown and the index resets to 0. If all three fail, the
-     * index hits 3, the loader is released, the index resets to 0 and the callback is never
-     * called.
+     * index hits 3, the loader is released, the index resets to 0 and the callback hears the load
+     * failure.
      */
     public static void showRewardVideo(Activity activity, String userId, String extra, List<Constants.AdYLHBean> adList, RewardCallback callback) {
         // Runs on the caller's thread before posting, so an empty adList throws here, where a
@@ -72,6 +73,7 @@ public class YlhAdPlayer {
                                 if (adIndex == adList.size()) {
                                     RewardVideoManager.getInstance().releaseLoader();
                                     adIndex = 0;
+                                    callback.onLoadFail(AdEventBuilder.getInstance().buildError("reward", "系统繁忙，请稍后再试！"));
                                 } else {
                                     showRewardVideo(activity, userId, extra, adList, callback);
                                 }

@@ -152,6 +152,10 @@ public class LoginHandler {
                 }
                 LoginInfo(context, IMEI_id);
             } else {
+                // 23以下无需运行时授权，已授权同样读取IMEI
+                if (telephonyManager.getDeviceId() != null) {
+                    IMEI_id = telephonyManager.getDeviceId();
+                }
                 LoginInfo(context, IMEI_id);
             }
         }

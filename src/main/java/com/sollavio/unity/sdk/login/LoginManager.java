@@ -248,8 +248,7 @@ public class LoginManager {
 
             @Override
             public void onError(String e) {
-                // Timeouts arrive through onTimeOut, which is not overridden here, so they deliver
-                // no login result.
+                // Timeouts arrive here too, through HttpCallback's default onTimeOut.
                 super.onError(e);
                 callback.onFailure("登录异常");
             }

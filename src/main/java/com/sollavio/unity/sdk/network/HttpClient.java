@@ -69,7 +69,8 @@ public class HttpClient {
     }
 
     /**
-     * Only onSuccess is required; by default start, error and timeout are ignored.
+     * Only onSuccess is required; by default start and error are ignored, and a timeout goes to
+     * onError, so a caller that only handles errors still gets an answer.
      */
     public abstract static class HttpCallback {
         public void onStart() {
@@ -81,6 +82,7 @@ public class HttpClient {
         }
 
         public void onTimeOut(String errorMsg) {
+            onError(errorMsg);
         }
     }
 

@@ -53,7 +53,8 @@ public class AdBranchesTest {
         with("stub.ad.fail", String.join(",", positions), () -> GameBridge.call("showRewardVideo u1 p1"));
         assertEquals(positions.length, loadsAndShows(who).size());
         assertFalse(loadsAndShows(who).toString().contains("show"));
-        assertEquals(asList(), StandIn.of("js"));
+        // The game hears the load failure once the list is exhausted.
+        assertEquals(asList("11"), sessions());
         assertFalse(LoadingManager.getInstance().isShowing());
 
         StandIn.clear();

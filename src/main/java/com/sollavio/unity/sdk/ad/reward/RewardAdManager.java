@@ -125,9 +125,9 @@ public class RewardAdManager extends RewardVideoAdBase {
     @Override
     public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
         super.onRewardVerify(b, i, s, i1, s1);
-        // Reports the reward with the current userId and placement, then preloads the next ad
-        // without showing it.
-        AdReporter.getInstance().reportRewardStatus(adCodeId, Constants.AD_PALAYOK_ID, Constants.REWAD_ID,
+        // Reports the reward with the current userId and placement (a finished play only when the
+        // reward is verified), then preloads the next ad without showing it.
+        AdReporter.getInstance().reportRewardStatus(adCodeId, b ? Constants.AD_PALAYOK_ID : Constants.AD_SKIP_ID, Constants.REWAD_ID,
                 activity2, Constants.MEDIA_SHANJA,9,userId,placement,callback);
         loadRewardAd(activity2,false);
     }

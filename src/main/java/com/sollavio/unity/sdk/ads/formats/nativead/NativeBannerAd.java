@@ -115,8 +115,8 @@ public class NativeBannerAd implements NativeExpressAD.NativeExpressADListener {
     }
 
     /**
-     * A cached view is shown at once, in this activity's container. Otherwise the ad loads with reportEnabled set, so
-     * onRenderSuccess shows it after rendering.
+     * A cached view is shown at once, in this activity's container. Otherwise the ad loads with
+     * reportEnabled set, so onRenderSuccess shows it after rendering.
      */
     public void show(Activity activity, String tag) {
         this.tag = tag;

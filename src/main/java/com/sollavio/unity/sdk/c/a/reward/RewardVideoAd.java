@@ -155,7 +155,7 @@ public class RewardVideoAd {
                 if (!showLoading) {
                     LoadingManager.getInstance().dismiss();
                     AdEventSender.getInstance().sendError("reward", msg);
-                    AdReporter.getInstance().reportAdStatusWithEcpm(Constants.REWAD_ID, Constants.FAIL_AD, Constants.MEDIA_YOULH, adSlot, activity);
+                    AdReporter.getInstance().reportAdStatusWithEcpm(Constants.REWAD_ID, Constants.FAIL_AD, Constants.MEDIA_KAISH, adSlot, activity);
                 }
                 // Slot 5 also gets a busy toast on failure.
                 if (adSlot == 5) {
