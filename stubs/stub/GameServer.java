@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +67,7 @@ public final class GameServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject request = JsonParser.parseString(body).getAsJsonObject();
         int type = request.get("type").getAsInt();
-        if (listed("stub.server.fail", String.valueOf(type))) {
+        if (StandInServers.listed("stub.server.fail", String.valueOf(type))) {
             System.out.println("[server] " + type + " " + NAMES.get(type) + " -> HTTP 500");
             StandInServers.reply(exchange, 500, "text/plain", new byte[0]);
             return;
@@ -76,9 +75,7 @@ public final class GameServer {
         JsonObject answer;
         synchronized (GameServer.class) {
             answer = signed(request) ? answer(type, request) : error("签名错误");
-            for (String key : System.getProperty("stub.server.omit", "").split(",")) {
-                answer.remove(key.trim());
-            }
+            StandInServers.omit(answer);
             served.add(type + " " + answer.get("code"));
         }
         System.out.println("[server] " + type + " " + NAMES.get(type) + " -> " + answer.get("code")
@@ -142,9 +139,7 @@ public final class GameServer {
         data.add("ecpm_group", ecpmGroup(user));
         data.addProperty("is_first", first ? 1 : 0);
         data.addProperty("is_open", 2);
-        for (String key : System.getProperty("stub.server.omit", "").split(",")) {
-            data.remove(key.trim());
-        }
+        StandInServers.omit(data);
         user.returning = true;
         return ok(data);
     }
@@ -222,10 +217,6 @@ public final class GameServer {
     private static String text(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static boolean listed(String property, String value) {
-        return Arrays.asList(System.getProperty(property, "").split(",")).contains(value);
     }
 
     private static JsonObject ok(JsonElement data) {

@@ -1,5 +1,6 @@
 package stub;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -10,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
+import java.util.Arrays;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -53,6 +55,18 @@ public final class StandInServers {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** Whether the comma list in this system property (a test knob) names the value. */
+    static boolean listed(String property, String value) {
+        return Arrays.asList(System.getProperty(property, "").split(",")).contains(value);
+    }
+
+    /** Leaves out of the answer the keys that stub.server.omit lists. */
+    static void omit(JsonObject answer) {
+        for (String key : System.getProperty("stub.server.omit", "").split(",")) {
+            answer.remove(key.trim());
         }
     }
 }
