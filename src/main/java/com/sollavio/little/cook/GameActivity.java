@@ -28,8 +28,8 @@ public class GameActivity extends AppActivity {
     private static int mLoginFailSession;
     private static int mRewardAdErrorSession;
     private static int mRewardAdShowSession;
-    private static int mRewardAdColseSession;
-    private static int mRewardAdSkipedSession;
+    private static int mRewardAdCloseSession;
+    private static int mRewardAdSkippedSession;
     private static int mRewardAdVerifySession;
     private static int mSplashSession;
 
@@ -71,12 +71,12 @@ public class GameActivity extends AppActivity {
         mLoginFailSession = loginFailSession;
     }
 
-    public static void initAdCallback(int rewardAdErrorSession, int rewardAdShowSession, int rewardAdColseSession,
-                                      int rewardAdSkipedSession, int rewardAdVerifySession,int splashSession) {
+    public static void initAdCallback(int rewardAdErrorSession, int rewardAdShowSession, int rewardAdCloseSession,
+                                      int rewardAdSkippedSession, int rewardAdVerifySession,int splashSession) {
         mRewardAdErrorSession = rewardAdErrorSession;
         mRewardAdShowSession = rewardAdShowSession;
-        mRewardAdColseSession = rewardAdColseSession;
-        mRewardAdSkipedSession = rewardAdSkipedSession;
+        mRewardAdCloseSession = rewardAdCloseSession;
+        mRewardAdSkippedSession = rewardAdSkippedSession;
         mRewardAdVerifySession = rewardAdVerifySession;
         mSplashSession = splashSession;
     }
@@ -102,8 +102,7 @@ public class GameActivity extends AppActivity {
      */
     public static String getChannel() {
         Log.d(TAG, "GameActivity.getChannel");
-        String channel = YTBusiSdk.getChannelApp(activity);
-        return channel;
+        return YTBusiSdk.getChannelApp(activity);
     }
 
     /**
@@ -121,14 +120,14 @@ public class GameActivity extends AppActivity {
             }
 
             @Override
-            public void onSuccess(String s, String s1, String s2, String s3) {
-                LogUtils.d("ddddddd"," userinfoId: " + s +
-                        " isFirst: " + s1 +"" +
-                        " isOpen: " + s2+ ""+
-                        " groupId: "+s3);
-                LogUtils.d(TAG,String.format("SDK登陆成功: 用户ID-%s 首次登陆-%s 开屏规则-%s 用户分组-%s",s,s1,s2,s3));
+            public void onSuccess(String userId, String isFirst, String isOpen, String groupId) {
+                LogUtils.d("ddddddd"," userinfoId: " + userId +
+                        " isFirst: " + isFirst +
+                        " isOpen: " + isOpen +
+                        " groupId: "+groupId);
+                LogUtils.d(TAG,String.format("SDK登陆成功: 用户ID-%s 首次登陆-%s 开屏规则-%s 用户分组-%s",userId,isFirst,isOpen,groupId));
                 CallJs(String.format("fly.native.responseSession(%d, '%s', '%s', '%s', '%s')",
-                        mLoginSuccessSession, escapeJs(s), escapeJs(s1), escapeJs(s2), escapeJs(s3)));
+                        mLoginSuccessSession, escapeJs(userId), escapeJs(isFirst), escapeJs(isOpen), escapeJs(groupId)));
             }
         });
     }
@@ -138,8 +137,7 @@ public class GameActivity extends AppActivity {
      */
     public static String getUserId() {
         Log.d(TAG, "GameActivity.getUserId");
-        String userId = YTBusiSdk.getUserInfoId();
-        return userId;
+        return YTBusiSdk.getUserInfoId();
     }
 
     /**
@@ -177,17 +175,17 @@ public class GameActivity extends AppActivity {
     /**
      * 分享 jsapi
      */
-    public static void share(String gameCircleId) {
+    public static void share(String type) {
         Log.d(TAG, "GameActivity.wxShare");
-        YTBusiSdk.getWxShared(activity, gameCircleId);
+        YTBusiSdk.getWxShared(activity, type);
     }
 
     /**
      * 展示激励视屏广告 jsapi
      */
-    public static void showRewardVideo(String usaerId, String propId) {
+    public static void showRewardVideo(String userId, String propId) {
         Log.d(TAG, "GameActivity.showRewardVideo");
-        YTBusiSdk.playfromRewardVideo(activity, usaerId, propId, new RewardCallback() {
+        YTBusiSdk.playfromRewardVideo(activity, userId, propId, new RewardCallback() {
             @Override
             public void onLoadFail(String msg) {
                 LogUtils.d(TAG, "广告加载失败: " + msg);
@@ -206,14 +204,14 @@ public class GameActivity extends AppActivity {
             public void onClose(String msg) {
                 LogUtils.d(TAG, "关闭回调: " + msg);
                 CallJs(String.format("fly.native.responseSession(%d, '%s')",
-                        mRewardAdColseSession, escapeJs(msg)));
+                        mRewardAdCloseSession, escapeJs(msg)));
             }
 
             @Override
             public void onSkip(String s) {
                 LogUtils.d(TAG, "跳过回调: "+s);
                 CallJs(String.format("fly.native.responseSession(%d, '%s')",
-                        mRewardAdSkipedSession, escapeJs(s)));
+                        mRewardAdSkippedSession, escapeJs(s)));
             }
 
             @Override
@@ -228,9 +226,9 @@ public class GameActivity extends AppActivity {
     /**
      * 微信提现
      */
-    public static void wxWithdraw(final String gamegroupId, final String amount, final int session) {
-        LogUtils.d(TAG, "wxWithdraw: withdrawId: " + gamegroupId +" seesion: "+session);
-        YTBusiSdk.getGameWithDraw(gamegroupId, amount, new WithDrawCallback() {
+    public static void wxWithdraw(final String withdrawId, final String type, final int session) {
+        LogUtils.d(TAG, "wxWithdraw: withdrawId: " + withdrawId +" seesion: "+session);
+        YTBusiSdk.getGameWithDraw(withdrawId, type, new WithDrawCallback() {
             @Override
             public void onSuccess(String msg) {
                 CallJs(String.format("fly.native.responseSession(%d, true, '%s')",
