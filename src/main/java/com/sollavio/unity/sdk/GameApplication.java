@@ -76,7 +76,7 @@ public class GameApplication extends MultiDexApplication {
         /*初始化广告*/
         AdSdkInitializer.initSdk(context);
         GDTADManager.getInstance().initWith(context, Constants.YLHID);
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             processName = currentProcessName(context);  //拿进程名字
         }
         if (processName.equals(context.getPackageName())) {
@@ -151,7 +151,7 @@ public class GameApplication extends MultiDexApplication {
         }
 
         // 非主进程为WebView设置独立的数据目录
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName();
             if (!getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);
