@@ -84,7 +84,7 @@ public class WxAuthActivity extends Activity implements IWXAPIEventHandler {
                 if (baseResp.errCode!=0){// 分享失败
                     sendBroadcast(new Intent("action_wx_share_fail"));
                     LogUtils.log("分享失败");
-                }else if (baseResp.errCode==0) {
+                }else {
                     LogUtils.log("分享成功");
                     Intent intent = new Intent("action_wx_share");
                     sendBroadcast(intent);
@@ -121,10 +121,10 @@ public class WxAuthActivity extends Activity implements IWXAPIEventHandler {
      */
     private String getCodeRequestUrl(String code) {
         String url = mGetCodeRequest.replace("APPID",
-                urlEnodeUTF8("YOUR_WX_APP_ID"));
+                urlEncodeUTF8("YOUR_WX_APP_ID"));
         url = url.replace("SECRET",
-                urlEnodeUTF8("YOUR_WX_APP_SECRET"));
-        url = url.replace("CODE", urlEnodeUTF8(code));
+                urlEncodeUTF8("YOUR_WX_APP_SECRET"));
+        url = url.replace("CODE", urlEncodeUTF8(code));
         return url;
     }
 
@@ -156,8 +156,8 @@ public class WxAuthActivity extends Activity implements IWXAPIEventHandler {
      * @return
      */
     private String getUserInfoUrl(String accessToken, String openId) {
-        String url = mGetUserInfo.replace("ACCESS_TOKEN", urlEnodeUTF8(accessToken));
-        url = url.replace("OPENID", urlEnodeUTF8(openId));
+        String url = mGetUserInfo.replace("ACCESS_TOKEN", urlEncodeUTF8(accessToken));
+        url = url.replace("OPENID", urlEncodeUTF8(openId));
         return url;
     }
     /**
@@ -197,7 +197,7 @@ public class WxAuthActivity extends Activity implements IWXAPIEventHandler {
      * @param str 传递的参数
      * @return 转码后的结果
      */
-    private String urlEnodeUTF8(String str) {
+    private String urlEncodeUTF8(String str) {
         String result = str;
         try { result = URLEncoder.encode(str, "UTF-8");
         } catch (Exception e) {e.printStackTrace(); }
