@@ -36,7 +36,7 @@ public class WechatAccount {
 
     public void bindWechat(Context context) {
         JSONObject jsonObject = new JSONObject();
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject content = new JSONObject();
         try {
             wxData = new JSONObject(SharedPreferencesUtils.getString(context, "wx_data", ""));
         } catch (JSONException e) {
@@ -60,7 +60,7 @@ public class WechatAccount {
         }
         HttpClient httpClient = new HttpClient();
         httpClient.postJson("https://transfer.game.example/transfer/api",
-                DecodeUtils.setOtherJSonObject(context, DecodeUtils.REDWXBIND, jsonObject1, jsonObject),
+                DecodeUtils.setOtherJSonObject(context, DecodeUtils.REDWXBIND, content, jsonObject),
                 new HttpClient.HttpCallback() {
                     @Override
                     public void onError(String msg) {
@@ -112,10 +112,10 @@ public class WechatAccount {
 
     public void share(Context context) {
 
-        JSONObject JSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         HttpClient httpClient = new HttpClient();
         httpClient.postJson("https://transfer.game.example/transfer/api",
-                DecodeUtils.setJSonObject(context, DecodeUtils.WXSHARE, JSONObject),
+                DecodeUtils.setJSonObject(context, DecodeUtils.WXSHARE, jsonObject),
                 new HttpClient.HttpCallback() {
                     @Override
                     public void onError(String msg) {

@@ -115,10 +115,10 @@ public class WechatApi {
 
     public void shareImage(final Activity activity, final String type) {
         View view = activity.getLayoutInflater().inflate(R.layout.share_view, null);
-        final ImageView ivAppIcon = (ImageView) view.findViewById(R.id.iv_app_icon);
-        final ImageView ivQrCode = (ImageView) view.findViewById(R.id.iv_qero);
-        final TextView tvWxName = (TextView) view.findViewById(R.id.tv_wxname);
-        final TextView tvAppName = (TextView) view.findViewById(R.id.tv_appname);
+        final ImageView ivAppIcon = view.findViewById(R.id.iv_app_icon);
+        final ImageView ivQrCode = view.findViewById(R.id.iv_qero);
+        final TextView tvWxName = view.findViewById(R.id.tv_wxname);
+        final TextView tvAppName = view.findViewById(R.id.tv_appname);
         if (!SharedPreferencesUtils.getString(activity, "wx_data", "").equals("")) {
             try {
                 JSONObject jsonObject = new JSONObject(SharedPreferencesUtils.getString(activity, "wx_data", ""));
@@ -126,7 +126,7 @@ public class WechatApi {
                 GetBitmapAsyTask task = new GetBitmapAsyTask(activity, jsonObject.get("headimgurl").toString());
                 task.setListener(new GetBitmapAsyTask.bitListener() {
                             @Override
-                            public void getbitMap(Bitmap bitmap) {
+                            public void onBitmapLoaded(Bitmap bitmap) {
                                 ivAppIcon.setImageBitmap(bitmap);
                                 try {
                                     tvWxName.setText("Hi,我是" + jsonObject.get("nickname").toString());
@@ -136,8 +136,8 @@ public class WechatApi {
                                 String appName = "快来<font color='red'>《" + Constants.APP_NAME + "》</font><br>和我一起赚钱吧！";
                                 tvAppName.setText(Html.fromHtml(appName));
                                 ivQrCode.setImageBitmap(Util.createQRCodeBitmap(Constants.DOWNLOAD, 800, 800, "UTF-8", "H", "1", Color.BLACK, Color.WHITE));
-                                Bitmap bitmap1 = Util.createUnShowBitmapFromLayout(activity, view);
-                                WXImageObject imgObj = new WXImageObject(bitmap1);
+                                Bitmap shareBitmap = Util.createUnShowBitmapFromLayout(activity, view);
+                                WXImageObject imgObj = new WXImageObject(shareBitmap);
                                 WXMediaMessage msg = new WXMediaMessage();
                                 msg.mediaObject = imgObj;
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();

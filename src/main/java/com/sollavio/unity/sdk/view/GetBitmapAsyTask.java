@@ -9,12 +9,12 @@ import com.bumptech.glide.Glide;
 public class GetBitmapAsyTask extends AsyncTask<Void,Void, Bitmap> {
 
     private Context mContext;
-    private String mImagUrl;
+    private String mImageUrl;
     private bitListener listener;
 
-    public GetBitmapAsyTask(Context mContext, String mImagUrl) {
+    public GetBitmapAsyTask(Context mContext, String mImageUrl) {
         this.mContext = mContext;
-        this.mImagUrl = mImagUrl;
+        this.mImageUrl = mImageUrl;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class GetBitmapAsyTask extends AsyncTask<Void,Void, Bitmap> {
         try {
             bitmap = Glide.with(mContext)
                     .asBitmap()	//必须
-                    .load(mImagUrl)//图片地址
+                    .load(mImageUrl)//图片地址
                     .submit(360,480)//目标宽高
                     .get();
 
@@ -35,9 +35,9 @@ public class GetBitmapAsyTask extends AsyncTask<Void,Void, Bitmap> {
         return bitmap;
     }
     @Override
-    protected void onPostExecute(Bitmap s) {
-        super.onPostExecute(s);
-        listener.getbitMap(s);
+    protected void onPostExecute(Bitmap bitmap) {
+        super.onPostExecute(bitmap);
+        listener.onBitmapLoaded(bitmap);
 
     }
 
@@ -46,6 +46,6 @@ public class GetBitmapAsyTask extends AsyncTask<Void,Void, Bitmap> {
     }
 
     public interface bitListener{
-        void getbitMap(Bitmap s);
+        void onBitmapLoaded(Bitmap bitmap);
     }
 }

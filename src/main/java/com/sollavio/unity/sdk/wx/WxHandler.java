@@ -52,13 +52,10 @@ public class WxHandler {
 
     public static WxHandler getInstance() {
         synchronized (WxHandler.class) {
-            synchronized (WxHandler.class) {
-
-                if (wxHandler == null) {
-                    wxHandler = new WxHandler();
-                }
-                return wxHandler;
+            if (wxHandler == null) {
+                wxHandler = new WxHandler();
             }
+            return wxHandler;
         }
     }
 
@@ -132,7 +129,7 @@ public class WxHandler {
                 GetBitmapAsyTask getBitmapAsyTask = new GetBitmapAsyTask(activity, jsondata.get("headimgurl").toString());
                 GetBitmapAsyTask.bitListener o = new GetBitmapAsyTask.bitListener() {
                     @Override
-                    public void getbitMap(Bitmap s) {
+                    public void onBitmapLoaded(Bitmap s) {
                         imageView.setImageBitmap(s);
                         try {
                             wxName.setText("Hi,我是" + jsondata.get("nickname").toString());
