@@ -55,7 +55,7 @@ public class LoginHandler {
             public void run() {
                 if(SharedPreferencesUtils.getString(activity,"permission","").equals("")) {
                     if(DecodeUtils.getChannel(activity).equals("app_game001")){
-                        showXieyiDailog(activity,mLoginInfoInf);
+                        showPrivacyDialog(activity,mLoginInfoInf);
                     }else{
                         getLoginInfo(activity,mLoginInfoInf);
                     }
@@ -66,7 +66,7 @@ public class LoginHandler {
         });
     }
 
-    private void showXieyiDailog(Activity activity, LoginInfoInf mLoginInfoInf) {
+    private void showPrivacyDialog(Activity activity, LoginInfoInf mLoginInfoInf) {
         dialogSplash = new AlertDialogSplash(activity);
         dialogSplash.setPerssion(new AlertDialogSplash.PerssionOnClickListenser() {
             @Override
@@ -77,7 +77,7 @@ public class LoginHandler {
             }
 
             @Override
-            public void sureDailog() {
+            public void sureDialog() {
                 if(SharedPreferencesUtils.getString(activity,"permission","").equals("")){
                     if(DecodeUtils.getChannel(activity).equals("app_game001")){
                         GameApplication.getInstance().initData(activity);
@@ -88,7 +88,7 @@ public class LoginHandler {
             }
 
             @Override
-            public void notDailog() {
+            public void notDialog() {
                 activity.finish();
                 System.exit(0);
             }
@@ -140,11 +140,11 @@ public class LoginHandler {
 
     private void getImei(Activity context) {
         String IMEI_id = "";
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             LoginInfo(context, IMEI_id);
         } else {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (telephonyManager.getDeviceId() != null) {
                     IMEI_id = telephonyManager.getDeviceId();
                 } else {

@@ -60,7 +60,7 @@ public class LoginManager {
     private void loginWithDeviceId(Activity activity) {
         String imei_id = "";
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            TelephonyManager tm = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) activity.getSystemService(Activity.TELEPHONY_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 imei_id = tm.getDeviceId() != null ? tm.getDeviceId() : Settings.Secure.getString(activity.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 requestLogin(activity, imei_id);
@@ -80,14 +80,14 @@ public class LoginManager {
         privacyDialog = new PrivacyDialog(activity);
         privacyDialog.setListener(new PrivacyDialog.PrivacyDialogListener() {
             @Override
-            public void notDailog() {
+            public void notDialog() {
                 // Declining ends the activity and the whole process.
                 activity.finish();
                 System.exit(0);
             }
 
             @Override
-            public void sureDailog() {
+            public void sureDialog() {
                 // Runs only on the first acceptance, because the flag is saved right after. The
                 // SDK init happens only for channel app_game001, before login starts.
                 if (SharedPreferencesUtils.getString(activity, "permission", "").equals("")) {

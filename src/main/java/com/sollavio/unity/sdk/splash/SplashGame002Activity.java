@@ -82,18 +82,18 @@ public class SplashGame002Activity extends Activity implements SplashToMainInf {
             userData.put("android_id", DevicesInfo.androidID(this));
             userData.put("sdk_type", "1");
             userData.put("group_id", RandomUtils.getGroupId(this));
-            String a;
+            String channel;
             // A non-empty result from HumeSDK.getChannel becomes user_source and channel_id; otherwise the
             // channel from DecodeUtils is used for both.
             if (!(TextUtils.isEmpty(HumeSDK.getChannel(this)))) {
                 userData.put("user_source", HumeSDK.getChannel(this));
-                a = HumeSDK.getChannel(this);
+                channel = HumeSDK.getChannel(this);
             } else {
                 userData.put("user_source", DecodeUtils.getChannel(this));
-                a = DecodeUtils.getChannel(this);
+                channel = DecodeUtils.getChannel(this);
             }
 
-            SharedPreferencesUtils.saveString(this, "channel_id", a);
+            SharedPreferencesUtils.saveString(this, "channel_id", channel);
 
             userData.put("model_number", Build.MODEL);
             // No stored user_info_id means a new user, so zero balances are sent. Otherwise the
@@ -154,7 +154,7 @@ public class SplashGame002Activity extends Activity implements SplashToMainInf {
         });
     }
 
-    private void showXieyiDailog() {
+    private void showPrivacyDialog() {
         // 显示提示信息
         dialogSplash = new PrivacyDialog(this);
         dialogSplash.setListener(new PrivacyDialog.PrivacyDialogListener() {
@@ -166,7 +166,7 @@ public class SplashGame002Activity extends Activity implements SplashToMainInf {
             }
 
             @Override
-            public void sureDailog() {
+            public void sureDialog() {
                 // The SDK is initialised only on the first consent in the "app_game001" channel.
                 // This check must run before "permission" is saved below, or it never sees the
                 // empty value.
@@ -180,7 +180,7 @@ public class SplashGame002Activity extends Activity implements SplashToMainInf {
             }
 
             @Override
-            public void notDailog() {
+            public void notDialog() {
                 SplashGame002Activity.this.finish();
                 // Declining ends the whole process, not just this screen.
                 System.exit(0);
@@ -192,10 +192,10 @@ public class SplashGame002Activity extends Activity implements SplashToMainInf {
         dialogSplash.show();
         dialogSplash.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Swallowing Back, together with setCancelable(false), leaves the two buttons as
                 // the only way out.
-                if (i == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     return true;
                 } else {
                     return false;
@@ -247,7 +247,7 @@ public class SplashGame002Activity extends Activity implements SplashToMainInf {
         if (SharedPreferencesUtils.getString(SplashGame002Activity.this, "permission", "").equals("")
                 && DecodeUtils.getChannel(SplashGame002Activity.this).equals("app_game001")
         ) {
-            showXieyiDailog(); //在隐私协议里提交登录
+            showPrivacyDialog(); //在隐私协议里提交登录
         } else {
             getInfo();
         }
@@ -284,7 +284,7 @@ public class SplashGame002Activity extends Activity implements SplashToMainInf {
         setContentView(R.layout.splash_layout);
         // Must be created before toSplashDialog, because the login request uses it.
         okhttpManager = new HttpClient();
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
         toSplashDialog();
     }
 

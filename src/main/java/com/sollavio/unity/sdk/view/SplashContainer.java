@@ -26,7 +26,7 @@ public class SplashContainer {
     public FrameLayout attachSplashView(Activity activity) {
         LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         View view = activity.getLayoutInflater().inflate(R.layout.splash_view, null);
-        mSplashContainer = (FrameLayout) view.findViewById(R.id.splash_container);
+        mSplashContainer = view.findViewById(R.id.splash_container);
         activity.addContentView(view, lp1);
         return mSplashContainer;
     }

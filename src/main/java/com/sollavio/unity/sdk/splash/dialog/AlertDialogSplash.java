@@ -39,9 +39,9 @@ public class AlertDialogSplash extends Dialog {
 
     private void init() {
         setContentView(R.layout.dialog_alert_persion);
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        bt_sure = (Button) findViewById(R.id.bt_sure);
-        bt_not = (Button) findViewById(R.id.bt_not);
+        tv_content = findViewById(R.id.tv_content);
+        bt_sure = findViewById(R.id.bt_sure);
+        bt_not = findViewById(R.id.bt_not);
         SpannableStringBuilder spanString = new SpannableStringBuilder("《" + Constants.APP_NAME + "隐私政策》");
         // The span covers the whole bracketed name, so any tap on it counts.
         spanString.setSpan(new URLSpanClick() {
@@ -73,14 +73,14 @@ public class AlertDialogSplash extends Dialog {
                 // The dialog is dismissed before the listener runs, so the listener already sees
                 // it closed.
                 dismiss();
-                perssion.sureDailog();
+                perssion.sureDialog();
             }
         });
         bt_not.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                perssion.notDailog();
+                perssion.notDialog();
             }
         });
     }
@@ -90,8 +90,8 @@ public class AlertDialogSplash extends Dialog {
     }
 
     public interface PerssionOnClickListenser {
-        void sureDailog();
-        void notDailog();
+        void sureDialog();
+        void notDialog();
         void toXieYi(int position);
     }
 }

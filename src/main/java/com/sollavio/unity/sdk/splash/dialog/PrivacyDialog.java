@@ -38,9 +38,9 @@ public class PrivacyDialog extends Dialog {
     
     private void setupViews() {
         setContentView(R.layout.dialog_alert_persion);
-        contentText = (TextView) findViewById(R.id.tv_content);
-        sureButton = (Button) findViewById(R.id.bt_sure);
-        notButton = (Button) findViewById(R.id.bt_not);
+        contentText = findViewById(R.id.tv_content);
+        sureButton = findViewById(R.id.bt_sure);
+        notButton = findViewById(R.id.bt_not);
 
         //填充内容
         //隐私协议点击跳转
@@ -75,7 +75,7 @@ public class PrivacyDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                listener.sureDailog();
+                listener.sureDialog();
             }
         });
 
@@ -84,7 +84,7 @@ public class PrivacyDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                listener.notDailog();
+                listener.notDialog();
             }
         });
     }
@@ -100,12 +100,12 @@ public class PrivacyDialog extends Dialog {
         /**
          * 用户已同意
          * */
-        void sureDailog();
+        void sureDialog();
 
         /**
          * 用户不同意
          * */
-        void notDailog();
+        void notDialog();
 
         /**
          * 跳转页面
