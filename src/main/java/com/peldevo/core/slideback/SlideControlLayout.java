@@ -122,10 +122,10 @@ public class SlideControlLayout extends FrameLayout {
                 }
                 // Returns here instead of breaking; true while dragging keeps the rest of the
                 // gesture in this layout.
-                if( dragging == true ) {
+                if( dragging ) {
                     return true;
                 }else {
-                    if (super.onTouchEvent(event) == true) {
+                    if (super.onTouchEvent(event)) {
                         return true;
                     }else {
                         return false;
@@ -150,10 +150,10 @@ public class SlideControlLayout extends FrameLayout {
                 break;
 
         }
-        if( dragging == true ) {
+        if( dragging ) {
             return true;
         }else {
-            if (super.onTouchEvent(event) == true) {
+            if (super.onTouchEvent(event)) {
                 return true;
             }else {
                 return false;
