@@ -24,10 +24,10 @@ public class SplashContainer {
     }
 
     public FrameLayout attachSplashView(Activity activity) {
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         View view = activity.getLayoutInflater().inflate(R.layout.splash_view, null);
         mSplashContainer = view.findViewById(R.id.splash_container);
-        activity.addContentView(view, lp1);
+        activity.addContentView(view, layoutParams);
         return mSplashContainer;
     }
 
