@@ -107,7 +107,7 @@ public class AdReporter {
                         // The game hears about errors only for the pair Constants.AD_PALAYOK_ID
                         // and Constants.REWAD_ID. Errors for every other status send no event.
                         if (adPlayStatusId.equals(Constants.AD_PALAYOK_ID) && adTypeId.equals(Constants.REWAD_ID)) {
-                            AdEventSender.getInstance().send("coupon_fail", (Object) error);
+                            AdEventSender.getInstance().send("coupon_fail", error);
                         }
                     }
 
@@ -140,12 +140,12 @@ public class AdReporter {
                                 } else {
                                     // A non-zero code sends the server's message. A reply without
                                     // a message field sends the parse error.
-                                    AdEventSender.getInstance().send("coupon_fail", (Object) jsonObject.get("message").toString());
+                                    AdEventSender.getInstance().send("coupon_fail", jsonObject.get("message").toString());
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                AdEventSender.getInstance().send("coupon_fail", (Object) e.getMessage());
+                                AdEventSender.getInstance().send("coupon_fail", e.getMessage());
                             }
 
                         }
@@ -197,7 +197,7 @@ public class AdReporter {
                         // Errors never reach rewardCallback. For this pair they go to the game as
                         // "coupon_fail".
                         if (adPlayStatusId.equals(Constants.AD_PALAYOK_ID) && adTypeId.equals(Constants.REWAD_ID)) {
-                            AdEventSender.getInstance().send("coupon_fail", (Object) error);
+                            AdEventSender.getInstance().send("coupon_fail", error);
                         }
                     }
 
@@ -220,11 +220,11 @@ public class AdReporter {
                                 } else {
                                     // A rejected reward is reported as "coupon_fail" and does not
                                     // go through rewardCallback.
-                                    AdEventSender.getInstance().send("coupon_fail", (Object) jsonObject.get("message").toString());
+                                    AdEventSender.getInstance().send("coupon_fail", jsonObject.get("message").toString());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                AdEventSender.getInstance().send("coupon_fail", (Object) e.getMessage());
+                                AdEventSender.getInstance().send("coupon_fail", e.getMessage());
                             }
                         }
                     }

@@ -42,7 +42,7 @@ public class WithdrawConfigFetcher {
                     @Override
                     public void onError(String error) {
                         super.onError(error);
-                        AdEventSender.getInstance().send("config_fail", (Object) error);
+                        AdEventSender.getInstance().send("config_fail", error);
                     }
 
                     @Override
@@ -56,7 +56,7 @@ public class WithdrawConfigFetcher {
                                 SharedPreferencesUtils.saveString(GameApplication.getInstance(), "withdrawConfigs", jsonObject.get("data").toString());
                                 AdEventSender.getInstance().send("config_success", jsonObject.get("data"));
                             } else {
-                                AdEventSender.getInstance().send("config_fail", (Object) jsonObject.get("message").toString());
+                                AdEventSender.getInstance().send("config_fail", jsonObject.get("message").toString());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
