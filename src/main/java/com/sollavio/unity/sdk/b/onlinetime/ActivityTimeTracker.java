@@ -30,10 +30,9 @@ public class ActivityTimeTracker {
         Application app = (Application) context.getApplicationContext();
         // Timing starts at registration, so the first stretch also covers the time before any
         // Activity is shown.
-        long curTime = System.currentTimeMillis() / 1000;
-        lastTimestamp = curTime;
+        lastTimestamp = System.currentTimeMillis() / 1000;
         // Below API 14 no callbacks are registered and nothing is ever reported.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -84,7 +83,7 @@ public class ActivityTimeTracker {
                     }
                     currentActivityName = activity.getClass().getSimpleName();
                     // 从后台回到前台时重新开始计时
-                    if (isActive == false || wasBackgrounded) {
+                    if (!isActive || wasBackgrounded) {
                         wasBackgrounded = false;
                         isActive = true;
                         if (listener != null) {
