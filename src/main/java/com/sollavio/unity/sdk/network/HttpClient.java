@@ -164,7 +164,6 @@ public class HttpClient {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                e.getMessage();
                 if (e instanceof SocketTimeoutException) {
                     notifyTimeOut(callback, e.getMessage());
                 } else if (e instanceof ConnectException) {
@@ -203,7 +202,6 @@ public class HttpClient {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                e.getMessage();
                 if (e instanceof SocketTimeoutException) {
                     notifyTimeOut(callback, e.getMessage());
                 } else if (e instanceof SocketException) {
