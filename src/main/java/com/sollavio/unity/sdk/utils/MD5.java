@@ -30,8 +30,7 @@ public class MD5 {
                 buffer.append(Integer.toHexString(md5hash[i] & 255));
             }
 
-            text = buffer.toString();
-            return text;
+            return buffer.toString();
         }
     }
 }
