@@ -27,7 +27,7 @@ import java.util.TreeMap;
  * stub.server.omit lists keys left out of every answer and of the login answer's data.
  */
 public final class GameServer {
-    /** The app's signing secret (DecodeUtils.decodeHeader). */
+    /** The app's signing secret (DecodeUtils.createSign). */
     private static final String SECRET = "YOUR_SIGN_SECRET";
     private static final Map<Integer, String> NAMES = new HashMap<>();
     /** Withdraw offers: with_draw_id, amount, and the request type that pays it. */

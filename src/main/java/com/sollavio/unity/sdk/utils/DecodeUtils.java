@@ -79,19 +79,17 @@ public class DecodeUtils {
      * 生成签名
      * MD5(请求体各项key与value依次拼接 + "type" + type + "random_str" + randomStr + "timestamp" + timeStmp + 签名密钥)，结果转大写
      * */
-    public static String decodeHeader(String jsonStringer_Request_Body,int type,String randomStr,String timeStmp) {
+    public static String createSign(String sortedJson,int type,String randomStr,String timeStmp) {
 
         Gson gson = new Gson();
-        Map<String,String> mapReturn = new HashMap<>();
-        String jsonStringer_Request_Body_MTemp = "";
-        Map<String,String> mapJsonStringerRequestBody = gson.fromJson(jsonStringer_Request_Body, Map.class);
-        for (Map.Entry<String, String> entry : mapJsonStringerRequestBody.entrySet()) {
-            jsonStringer_Request_Body_MTemp +=entry.getKey()+entry.getValue();
+        String keyValues = "";
+        Map<String,String> params = gson.fromJson(sortedJson, Map.class);
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            keyValues +=entry.getKey()+entry.getValue();
         }
-        String replaceTemp = "type"+type+"random_str"+randomStr+"timestamp"+timeStmp+"YOUR_SIGN_SECRET";
-        jsonStringer_Request_Body = jsonStringer_Request_Body_MTemp+replaceTemp;
+        String signSuffix = "type"+type+"random_str"+randomStr+"timestamp"+timeStmp+"YOUR_SIGN_SECRET";
 
-        return MD5.toMD5(jsonStringer_Request_Body).toUpperCase();
+        return MD5.toMD5(keyValues+signSuffix).toUpperCase();
     }
     
     public static String getChannel(Context context) {
@@ -114,15 +112,14 @@ public class DecodeUtils {
         SortedMap<String,String> keyMap = new TreeMap<>();
 
         while (iterator.hasNext()) {
-            String key = iterator.next().toString();
+            String key = iterator.next();
             String value = jsonObject.optString(key);
             keyMap.put(key, value);
         }
 
         Gson gson = new Gson();
-        String toJson = gson.toJson(keyMap);
 
-        return toJson;
+        return gson.toJson(keyMap);
     }
     
     public static void onEventObject(Context context, String event, long value) {
@@ -148,7 +145,7 @@ public class DecodeUtils {
             objectReturn.put("type", type);
             objectReturn.put("random_str",randomStr);
             objectReturn.put("timestamp",timeStmp);
-            objectReturn.put("_sign",DecodeUtils.decodeHeader(DecodeUtils.getSortJson(jsonObject),type,randomStr,timeStmp));
+            objectReturn.put("_sign",DecodeUtils.createSign(DecodeUtils.getSortJson(jsonObject),type,randomStr,timeStmp));
             objectReturn.put("content", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -174,7 +171,7 @@ public class DecodeUtils {
             objectReturn.put("type", type);
             objectReturn.put("random_str",randomStr);
             objectReturn.put("timestamp",timeStmp);
-            objectReturn.put("_sign",DecodeUtils.decodeHeader(DecodeUtils.getSortJson(jsonObject),type,randomStr,timeStmp));
+            objectReturn.put("_sign",DecodeUtils.createSign(DecodeUtils.getSortJson(jsonObject),type,randomStr,timeStmp));
             objectReturn.put("content", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -196,7 +193,7 @@ public class DecodeUtils {
             objectReturn.put("type", type);
             objectReturn.put("random_str",randomStr);
             objectReturn.put("timestamp",timeStmp);
-            objectReturn.put("_sign",DecodeUtils.decodeHeader(DecodeUtils.getSortJson(jsonObject),type,randomStr,timeStmp));
+            objectReturn.put("_sign",DecodeUtils.createSign(DecodeUtils.getSortJson(jsonObject),type,randomStr,timeStmp));
             objectReturn.put("content", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -221,7 +218,7 @@ public class DecodeUtils {
             objectReturn.put("type", type);
             objectReturn.put("random_str",randomStr);
             objectReturn.put("timestamp",timeStmp);
-            objectReturn.put("_sign",DecodeUtils.decodeHeader(DecodeUtils.getSortJson(jsonObject),type,randomStr,timeStmp));
+            objectReturn.put("_sign",DecodeUtils.createSign(DecodeUtils.getSortJson(jsonObject),type,randomStr,timeStmp));
             objectReturn.put("content", jsonObject);
             objectReturn.put("other_content", object);
         } catch (JSONException e) {
