@@ -206,7 +206,7 @@ public class YTBusiSdk {
     public static void playFullScreen(Activity activity, String userId) {
         try {
             // "CSJ" and "KS" are matched exactly. Every other result falls through to YlhAdPlayer.
-            String player = RandomUtils.isPlayer();
+            String player = RandomUtils.pickPlatform();
             if (player.equals("CSJ")) {
                 CsjAdPlayer.showFullScreen(activity, userId);
             } else if (player.equals("KS")) {

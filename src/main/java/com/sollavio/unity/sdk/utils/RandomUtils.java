@@ -27,7 +27,7 @@ public class RandomUtils {
     /**
      * 根据后台配置的比例选择广告平台：“CSJ”、“KS”或“YLH”
      */
-    public static String isPlayer() {
+    public static String pickPlatform() {
         String flag;
 
         int random = getNum();
@@ -64,9 +64,7 @@ public class RandomUtils {
 
     public static int getGameGroupId(Context context) {
 
-        int group_id = SharedPreferencesUtils.getInt(context,"indefia_random",0);
-
-        return group_id;
+        return SharedPreferencesUtils.getInt(context,"indefia_random",0);
     }
 
 }
