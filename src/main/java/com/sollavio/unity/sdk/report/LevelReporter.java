@@ -53,7 +53,7 @@ public class LevelReporter {
      * The amounts are sent as the strings passed in. Nothing here parses them or checks their
      * range.
      */
-    public void reportUserLevelAndAmounts(String userLevel, String rpAmount, String gold_Amount) {
+    public void reportUserLevelAndAmounts(String userLevel, String rpAmount, String goldAmount) {
         String url = "https://sdk-backend.example/transfer/api";
 
         JSONObject params = new JSONObject();
@@ -61,7 +61,7 @@ public class LevelReporter {
 
             params.put("user_level", userLevel);
             params.put("rp_amount", rpAmount);
-            params.put("gold_amount", gold_Amount);
+            params.put("gold_amount", goldAmount);
         } catch (JSONException e) {
             e.printStackTrace();
         }
