@@ -24,30 +24,30 @@ public class YTBridge {
 
     public void  ad_show(String local){
         // The event type is the placement name plus a suffix, e.g. "banner" becomes "banner_show".
-        toCUinty(local + "_show", adtoCUinty(local,"展示广告"));
+        toCUinty(local + "_show", buildJson(local,"展示广告"));
     }
 
     public void  ad_error(String local,String errormsg){
-        toCUinty(local + "_error", adtoCUinty(local,errormsg));
+        toCUinty(local + "_error", buildJson(local,errormsg));
     }
 
     public void  ad_close(String local ){
-        toCUinty(local+ "_close", adtoCUinty(local,"关闭广告"));
+        toCUinty(local+ "_close", buildJson(local,"关闭广告"));
     }
 
     public void  ad_close(String local, String location){
-        toCUinty(local + "_close", adtoCUinty(local,"关闭广告", location));
+        toCUinty(local + "_close", buildJson(local,"关闭广告", location));
     }
 
 
     public void  ad_pause(String local){
-        toCUinty(local + "_pause", adtoCUinty(local,"跳过广告"));
+        toCUinty(local + "_pause", buildJson(local,"跳过广告"));
     }
 
     /**
      * 构建广告回调数据
      */
-   public  JSONObject adtoCUinty(String local, String text,String location){
+   public  JSONObject buildJson(String local, String text,String location){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("local",local);
@@ -63,7 +63,7 @@ public class YTBridge {
     /**
      * 构建广告回调数据
      */
-    public  JSONObject adtoCUinty(String local, String text){
+    public  JSONObject buildJson(String local, String text){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("local",local);

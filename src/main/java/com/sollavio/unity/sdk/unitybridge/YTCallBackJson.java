@@ -23,37 +23,37 @@ public class YTCallBackJson {
 
 
     public String  ad_show(String local){
-       return toCUinty(local + "_show", adtoCUinty(local,"展示广告"));
+       return toCUinty(local + "_show", buildJson(local,"展示广告"));
     }
 
     public String  ad_error(String local,String errormsg){
-      return   toCUinty(local + "_error", adtoCUinty(local,errormsg));
+      return   toCUinty(local + "_error", buildJson(local,errormsg));
     }
 
     public String  ad_close(String local,String location){
-        return toCUinty(local+ "_close", adtoCUinty(local,"关闭广告",location));
+        return toCUinty(local+ "_close", buildJson(local,"关闭广告",location));
     }
     public String  ad_verify(String local,String location){
         // Emits the same "_close" type and text as ad_close, so both calls return identical
         // strings.
-        return toCUinty(local+ "_close", adtoCUinty(local,"关闭广告",location));
+        return toCUinty(local+ "_close", buildJson(local,"关闭广告",location));
     }
 
     public String  ad_verifyRed(String local,String location,Object data){
         // Also typed "_close". It differs from ad_close output only when data is non-null, through
         // the added "data" field.
-        return toCUinty(local+ "_close", adtoCUinty(local,"关闭广告",location,data));
+        return toCUinty(local+ "_close", buildJson(local,"关闭广告",location,data));
     }
 
 
     public String  ad_pause(String local){
-      return   toCUinty(local + "_pause", adtoCUinty(local,"跳过广告"));
+      return   toCUinty(local + "_pause", buildJson(local,"跳过广告"));
     }
 
     /**
      * 构建广告回调数据
      */
-   public  JSONObject adtoCUinty(String local, String text, String location){
+   public  JSONObject buildJson(String local, String text, String location){
         JSONObject jsonObject = new JSONObject();
         // A failed put is only printed, and the object is returned with whatever keys were set.
         try {
@@ -66,7 +66,7 @@ public class YTCallBackJson {
         return jsonObject;
    }
 
-    public  JSONObject adtoCUinty(String local, String text, String location,Object data){
+    public  JSONObject buildJson(String local, String text, String location,Object data){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("local",local);
@@ -82,7 +82,7 @@ public class YTCallBackJson {
     /**
      * 构建广告回调数据
      */
-    public  JSONObject adtoCUinty(String local, String text){
+    public  JSONObject buildJson(String local, String text){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("local",local);
