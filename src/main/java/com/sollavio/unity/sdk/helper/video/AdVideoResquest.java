@@ -152,14 +152,14 @@ public class AdVideoResquest {
         });
     }
 
-    public void StateAdEcpm(String adId,String adPlayStatusId, String adTypeId, Context context, String media_id,int ecpm,String user_id,String mLocation,YtAdCallBackInf ytAdCallBackInf){
+    public void StateAdEcpm(String adId,String adPlayStatusId, String adTypeId, Context context, String media_id,int ecpm,String user_id,String rpCode,YtAdCallBackInf ytAdCallBackInf){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("ad_play_status_id", adPlayStatusId);
             jsonObject.put("ad_type_id",adTypeId);
             jsonObject.put("media_id", media_id);
             jsonObject.put("placement_id", adId);
-            if (mLocation.equals("1")){
+            if (rpCode.equals("1")){
                 jsonObject.put("is_rp",1);
             }else {
                 jsonObject.put("is_rp",0);
