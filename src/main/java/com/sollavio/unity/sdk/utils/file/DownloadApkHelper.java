@@ -19,7 +19,7 @@ public class DownloadApkHelper {
 
     private Context mContext;
     private long theDownloadID = -1;
-    private BroadcastReceiver sysDownloadRsutReceiver;
+    private BroadcastReceiver sysDownloadResultReceiver;
     private DownloadApkCallback callback;
     private String tempDownloadPath;
 
@@ -28,9 +28,9 @@ public class DownloadApkHelper {
     }
 
     public void free() {
-        if (sysDownloadRsutReceiver != null) {
-            mContext.unregisterReceiver(sysDownloadRsutReceiver);
-            sysDownloadRsutReceiver = null;
+        if (sysDownloadResultReceiver != null) {
+            mContext.unregisterReceiver(sysDownloadResultReceiver);
+            sysDownloadResultReceiver = null;
         }
         clearPreDownloadTask();
         if (callback != null) {
@@ -48,7 +48,6 @@ public class DownloadApkHelper {
 
     private void clearPreDownloadTask() {
         if (theDownloadID > 0 && mContext != null) {
-            DownloadManager dmgr = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
             try{
                 downloadManager.remove(theDownloadID);
@@ -62,7 +61,7 @@ public class DownloadApkHelper {
 
     private void beginDownloadApkTask(String downloadUrl) {
 
-        initRecver();
+        initReceiver();
         //新建下载任务
 
         String appFileName = FileUtil.getFileNameFromPath(downloadUrl);
@@ -128,11 +127,11 @@ public class DownloadApkHelper {
 
     //初始化广播接收器
 
-    private void initRecver() {
+    private void initReceiver() {
 
-        if (sysDownloadRsutReceiver == null) {
+        if (sysDownloadResultReceiver == null) {
 
-            sysDownloadRsutReceiver = new BroadcastReceiver() {
+            sysDownloadResultReceiver = new BroadcastReceiver() {
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -149,9 +148,9 @@ public class DownloadApkHelper {
 
                         // 检查下载完成的ID是否是本次更新的任务ID
 
-                        long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                        long myDownloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
-                        if (theDownloadID == myDwonloadID) {
+                        if (theDownloadID == myDownloadID) {
 
                             //本地文件不存在视为下载失败，失败回调
 
@@ -180,7 +179,7 @@ public class DownloadApkHelper {
 
             IntentFilter intfilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
-            mContext.registerReceiver(sysDownloadRsutReceiver, intfilter);
+            mContext.registerReceiver(sysDownloadResultReceiver, intfilter);
         }
 
     }
