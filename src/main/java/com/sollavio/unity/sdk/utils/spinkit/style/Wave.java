@@ -31,14 +31,14 @@ public class Wave extends SpriteContainer {
         super.onBoundsChange(bounds);
 
         Rect rect = clipSquare(bounds);
-        int itemw = rect.width() / getChildCount();
-        int item = rect.width() / 5 * 3 / 5;
+        int slotWidth = rect.width() / getChildCount();
+        int itemWidth = rect.width() / 5 * 3 / 5;
         for (int i = 0; i < getChildCount(); i++) {
             Sprite sprite = getChildAt(i);
-            int l = rect.left + itemw * i;
-            int center = itemw / 5;
-            l += center;
-            int r = l + item;
+            int l = rect.left + slotWidth * i;
+            int inset = slotWidth / 5;
+            l += inset;
+            int r = l + itemWidth;
             sprite.setDrawBounds(l, rect.top, r, rect.bottom);
         }
     }
