@@ -52,8 +52,7 @@ public class SplashVideoHandler {
         if (instance == null) {
             synchronized (SplashVideoHandler.class) {
                 if (instance == null) {
-                    SplashVideoHandler splashVideoHandler = new SplashVideoHandler();
-                    instance = splashVideoHandler;
+                    instance = new SplashVideoHandler();
                 }
             }
         }

@@ -44,8 +44,7 @@ public class TTSplashVideoHandler {
         if (instance == null) {
             synchronized (TTSplashVideoHandler.class) {
                 if (instance == null) {
-                    TTSplashVideoHandler splashVideoHandler = new TTSplashVideoHandler();
-                    instance = splashVideoHandler;
+                    instance = new TTSplashVideoHandler();
                 }
             }
         }
