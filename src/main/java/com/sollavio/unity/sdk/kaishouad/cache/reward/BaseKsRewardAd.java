@@ -86,8 +86,8 @@ public class BaseKsRewardAd {
 
         KsScene.Builder builder = new KsScene.Builder(mPostId)
                 .screenOrientation(screenOrientation);
-        KsScene kay = builder.build();
-        KsAdSDK.getLoadManager().loadRewardVideoAd(kay,  new KsLoadManager.RewardVideoAdListener() {
+        KsScene scene = builder.build();
+        KsAdSDK.getLoadManager().loadRewardVideoAd(scene,  new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 LogUtils.log("onError: code  ks=" + code+ "msg="+msg + "postId="+mPostId);

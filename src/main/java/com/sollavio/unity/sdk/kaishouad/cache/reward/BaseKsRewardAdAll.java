@@ -80,8 +80,8 @@ public class BaseKsRewardAdAll {
         LogUtils.log(""+mPostId);
         KsScene.Builder builder = new KsScene.Builder(mPostId)
                 .screenOrientation(screenOrientation);
-        KsScene kay = builder.build();
-        KsAdSDK.getLoadManager().loadRewardVideoAd(kay,  new KsLoadManager.RewardVideoAdListener() {
+        KsScene scene = builder.build();
+        KsAdSDK.getLoadManager().loadRewardVideoAd(scene,  new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 // Only when isplay is false does an error close the dialog and get reported to

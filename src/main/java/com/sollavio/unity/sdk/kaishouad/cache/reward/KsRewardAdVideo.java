@@ -72,8 +72,8 @@ public class KsRewardAdVideo {
 
         KsScene.Builder builder = new KsScene.Builder(getCodeId())
                 .screenOrientation(screenOrientation);
-        KsScene kay = builder.build();
-        KsAdSDK.getLoadManager().loadRewardVideoAd(kay,  new KsLoadManager.RewardVideoAdListener() {
+        KsScene scene = builder.build();
+        KsAdSDK.getLoadManager().loadRewardVideoAd(scene,  new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 LogUtils.logAd("激励视频广告请求失败" + code + msg);
