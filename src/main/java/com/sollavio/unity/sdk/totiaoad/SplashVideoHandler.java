@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -52,8 +53,7 @@ public class SplashVideoHandler {
         if (instance == null) {
             synchronized (SplashVideoHandler.class) {
                 if (instance == null) {
-                    SplashVideoHandler splashVideoHandler = new SplashVideoHandler();
-                    instance = splashVideoHandler;
+                    instance = new SplashVideoHandler();
                 }
             }
         }
@@ -194,7 +194,7 @@ public class SplashVideoHandler {
                 });
 
                 // 下载类广告
-                if (ad.getInteractionType() == 4) {
+                if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     ad.setDownloadListener(new TTAppDownloadListener() {
                         boolean hasShow = false;
 
