@@ -18,18 +18,18 @@ import com.sollavio.ytBUIS.Constants;
  * One banner at a time. Its callbacks report show, close and failure to YTBridge and
  * AdVideoResquest.
  */
-public class BannnerVideo implements UnifiedBannerADListener {
-    private static BannnerVideo instance;
+public class BannerVideo implements UnifiedBannerADListener {
+    private static BannerVideo instance;
     private UnifiedBannerView bv;
     private Activity mContext;
     private RelativeLayout mAdContainer;
     private String posId;
 
-    public static BannnerVideo getInstance() {
+    public static BannerVideo getInstance() {
         if (instance == null) {
-            synchronized (BannnerVideo.class) {
+            synchronized (BannerVideo.class) {
                 if (instance == null) {
-                    instance = new BannnerVideo();
+                    instance = new BannerVideo();
                 }
             }
         }
