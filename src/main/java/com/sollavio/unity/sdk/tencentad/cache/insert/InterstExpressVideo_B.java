@@ -6,6 +6,7 @@ import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.sollavio.unity.sdk.helper.video.AdVideoResquest;
 import com.sollavio.unity.sdk.unitybridge.YTBridge;
@@ -124,7 +125,7 @@ public class InterstExpressVideo_B implements UnifiedInterstitialADListener,
     @Override
     public void onADReceive() {
         // Video ads also report playback events
-        if (iad.getAdPatternType() == 2) {
+        if (iad.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
             iad.setMediaListener(this);
         }
         LogUtils.log("--InterstExpressVideo_B_广告加载成功B");
