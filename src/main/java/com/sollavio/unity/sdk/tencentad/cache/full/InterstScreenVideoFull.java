@@ -46,9 +46,7 @@ public class InterstScreenVideoFull implements UnifiedInterstitialADListener,
     }
 
     private String getCodeId() {
-        String posId;
-        posId = Constants.YLH_INSERT_VIDEO;
-        return posId;
+        return Constants.YLH_INSERT_VIDEO;
     }
 
     /**
