@@ -167,7 +167,7 @@ public class NativeExpressVideo_B implements NativeExpressAD2.AdLoadListener {
                 public void onClick() {
                     // These callbacks read iad2 when they fire, so they log whichever ad is
                     // current, not necessarily the one that registered them.
-                    LogUtils.log("onClick: " + String.valueOf(iad2));
+                    LogUtils.log("onClick: " + iad2);
                 }
 
                 @Override
@@ -186,12 +186,12 @@ public class NativeExpressVideo_B implements NativeExpressAD2.AdLoadListener {
 
                 @Override
                 public void onRenderFail() {
-                    LogUtils.log("onRenderFail: " + String.valueOf(iad2));
+                    LogUtils.log("onRenderFail: " + iad2);
                 }
 
                 @Override
                 public void onAdClosed() {
-                    LogUtils.log("onAdClosed: " + String.valueOf(iad2));
+                    LogUtils.log("onAdClosed: " + iad2);
                     closeNative();
                 }
             });
@@ -199,32 +199,32 @@ public class NativeExpressVideo_B implements NativeExpressAD2.AdLoadListener {
 
                 @Override
                 public void onVideoCache() {
-                    LogUtils.log("onVideoCache: " + String.valueOf(iad2));
+                    LogUtils.log("onVideoCache: " + iad2);
                 }
 
                 @Override
                 public void onVideoStart() {
-                    LogUtils.log("onVideoStart: " + String.valueOf(iad2));
+                    LogUtils.log("onVideoStart: " + iad2);
                 }
 
                 @Override
                 public void onVideoResume() {
-                    LogUtils.log("onVideoResume: " + String.valueOf(iad2));
+                    LogUtils.log("onVideoResume: " + iad2);
                 }
 
                 @Override
                 public void onVideoPause() {
-                    LogUtils.log("onVideoPause: " + String.valueOf(iad2));
+                    LogUtils.log("onVideoPause: " + iad2);
                 }
 
                 @Override
                 public void onVideoComplete() {
-                    LogUtils.log("onVideoComplete: " + String.valueOf(iad2));
+                    LogUtils.log("onVideoComplete: " + iad2);
                 }
 
                 @Override
                 public void onVideoError() {
-                    LogUtils.log("onVideoError: " + String.valueOf(iad2));
+                    LogUtils.log("onVideoError: " + iad2);
                 }
             });
             iad2.render(); // 调用 render 方法后，sdk 才会开始渲染 banner
