@@ -41,7 +41,7 @@ public class NativeExpressVideo implements NativeExpressAD2.AdLoadListener {
 
     private NativeExpressAD2 iad;
     private String currentPosId;
-    private NativeExpressADData2 iad2;
+    private NativeExpressADData2 adData;
     private Activity mContext;
     private String mLocation;
 
@@ -115,9 +115,9 @@ public class NativeExpressVideo implements NativeExpressAD2.AdLoadListener {
         if (mAdContainer != null) {
             mAdContainer.removeAllViews();
         }
-        if (iad2 != null) {
-            iad2.destroy();
-            iad2 = null;
+        if (adData != null) {
+            adData.destroy();
+            adData = null;
         }
     }
 
@@ -128,18 +128,18 @@ public class NativeExpressVideo implements NativeExpressAD2.AdLoadListener {
         if (adList.size() > 0) {
             mAdContainer.removeAllViews();
             onDestroy();
-            iad2 = adList.get(0);
-            LogUtils.log("renderAd:   eCPM level = " + iad2.getECPMLevel() + "  Video duration: "
-                    + iad2.getVideoDuration());
+            adData = adList.get(0);
+            LogUtils.log("renderAd:   eCPM level = " + adData.getECPMLevel() + "  Video duration: "
+                    + adData.getVideoDuration());
             if (DownloadConfirmHelper.USE_CUSTOM_DIALOG) {
-                iad2.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
+                adData.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
             }
-            // The callbacks read the field iad2 when they run, so they always act on the most
+            // The callbacks read the field adData when they run, so they always act on the most
             // recently rendered ad.
-            iad2.setAdEventListener(new AdEventListener() {
+            adData.setAdEventListener(new AdEventListener() {
                 @Override
                 public void onClick() {
-                    LogUtils.log("onClick: " + iad2);
+                    LogUtils.log("onClick: " + adData);
                 }
 
                 @Override
@@ -149,12 +149,12 @@ public class NativeExpressVideo implements NativeExpressAD2.AdLoadListener {
 
                 @Override
                 public void onRenderSuccess() {
-                    LogUtils.log("onRenderSuccess: " + iad2);
+                    LogUtils.log("onRenderSuccess: " + adData);
                     // The container is cleared again before adding, so it holds at most one ad
                     // view. Show and start are reported only when a view actually exists.
                     mAdContainer.removeAllViews();
-                    if (iad2.getAdView() != null) {
-                        mAdContainer.addView(iad2.getAdView());
+                    if (adData.getAdView() != null) {
+                        mAdContainer.addView(adData.getAdView());
                         YTBridge.getInstance().ad_show("banner");
                         AdVideoResquest.getInstance().StateAd(currentPosId, Constants.AD_START_ID, Constants.BANNER_ID, mContext, Constants.MEDIA_YOULH);
                     }
@@ -162,50 +162,50 @@ public class NativeExpressVideo implements NativeExpressAD2.AdLoadListener {
 
                 @Override
                 public void onRenderFail() {
-                    LogUtils.log("onRenderFail: " + iad2);
+                    LogUtils.log("onRenderFail: " + adData);
                 }
 
                 @Override
                 public void onAdClosed() {
-                    LogUtils.log("onAdClosed: " + iad2);
+                    LogUtils.log("onAdClosed: " + adData);
                     // Closing goes through closeNative, which reports play-ok, clears the
                     // container and destroys the ad.
                     closeNative();
                 }
             });
-            iad2.setMediaListener(new MediaEventListener() {
+            adData.setMediaListener(new MediaEventListener() {
                 @Override
                 public void onVideoCache() {
-                    LogUtils.log("onVideoCache: " + iad2);
+                    LogUtils.log("onVideoCache: " + adData);
                 }
 
                 @Override
                 public void onVideoStart() {
-                    LogUtils.log("onVideoStart: " + iad2);
+                    LogUtils.log("onVideoStart: " + adData);
                 }
 
                 @Override
                 public void onVideoResume() {
-                    LogUtils.log("onVideoResume: " + iad2);
+                    LogUtils.log("onVideoResume: " + adData);
                 }
 
                 @Override
                 public void onVideoPause() {
-                    LogUtils.log("onVideoPause: " + iad2);
+                    LogUtils.log("onVideoPause: " + adData);
                 }
 
                 @Override
                 public void onVideoComplete() {
-                    LogUtils.log("onVideoComplete: " + iad2);
+                    LogUtils.log("onVideoComplete: " + adData);
                 }
 
                 @Override
                 public void onVideoError() {
-                    LogUtils.log("onVideoError: " + iad2);
+                    LogUtils.log("onVideoError: " + adData);
                 }
             });
             // The listeners are attached before render so that the render callbacks reach them.
-            iad2.render(); // 调用render方法后sdk才会开始渲染banner
+            adData.render(); // 调用render方法后sdk才会开始渲染banner
         }
     }
 }

@@ -44,7 +44,7 @@ public class NativeExpressVideo_A implements NativeExpressAD2.AdLoadListener {
     private NativeExpressAD2 iad;
     private RelativeLayout mAdContainer;
     private Activity mContext;
-    private NativeExpressADData2 iad2;
+    private NativeExpressADData2 adData;
     private boolean mIsShow;
 
     private String getCodeId() {
@@ -123,12 +123,12 @@ public class NativeExpressVideo_A implements NativeExpressAD2.AdLoadListener {
     public void closeNative() {
         if (mAdContainer != null) {
             mAdContainer.removeAllViews();
-            if (iad2 != null) {
+            if (adData != null) {
                 // Close is reported with the location from the last showADHengfu call.
                 YTBridge.getInstance().ad_close("banner", mLocation);
                 AdVideoResquest.getInstance().StateAd(currentPosId, Constants.AD_PALAYOK_ID, Constants.NATIVE_ID, mContext, Constants.MEDIA_YOULH);
-                iad2.destroy();
-                iad2 = null;
+                adData.destroy();
+                adData = null;
                 // The next ad is preloaded without showing, so a later showADHengfu can attach it
                 // at once.
                 loadAd(mContext, false);
@@ -144,28 +144,28 @@ public class NativeExpressVideo_A implements NativeExpressAD2.AdLoadListener {
         if (mAdContainer != null) {
             mAdContainer.removeAllViews();
         }
-        if (iad2 != null) {
-            iad2.destroy();
-            iad2 = null;
+        if (adData != null) {
+            adData.destroy();
+            adData = null;
         }
     }
 
     private void renderAd(List<NativeExpressADData2> adList) {
-        // An empty list changes nothing, and any previously held ad stays in iad2.
+        // An empty list changes nothing, and any previously held ad stays in adData.
         if (adList.size() > 0) {
             mAdContainer.removeAllViews();
             onDestroy();
-            iad2 = adList.get(0);
-            LogUtils.log("renderAd:   eCPM level = " + iad2.getECPMLevel() + "  Video duration: " + iad2.getVideoDuration());
+            adData = adList.get(0);
+            LogUtils.log("renderAd:   eCPM level = " + adData.getECPMLevel() + "  Video duration: " + adData.getVideoDuration());
             if (DownloadConfirmHelper.USE_CUSTOM_DIALOG) {
-                iad2.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
+                adData.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
             }
-            iad2.setAdEventListener(new AdEventListener() {
+            adData.setAdEventListener(new AdEventListener() {
                 @Override
                 public void onClick() {
-                    // These callbacks read iad2 when they fire, so they log whichever ad is
+                    // These callbacks read adData when they fire, so they log whichever ad is
                     // current, not necessarily the one that registered them.
-                    LogUtils.log("onClick: " + iad2);
+                    LogUtils.log("onClick: " + adData);
                 }
 
                 @Override
@@ -184,48 +184,48 @@ public class NativeExpressVideo_A implements NativeExpressAD2.AdLoadListener {
 
                 @Override
                 public void onRenderFail() {
-                    LogUtils.log("onRenderFail: " + iad2);
+                    LogUtils.log("onRenderFail: " + adData);
                 }
 
                 @Override
                 public void onAdClosed() {
-                    LogUtils.log("onAdClosed: " + iad2);
+                    LogUtils.log("onAdClosed: " + adData);
                     closeNative();
                 }
             });
-            iad2.setMediaListener(new MediaEventListener() {
+            adData.setMediaListener(new MediaEventListener() {
 
                 @Override
                 public void onVideoCache() {
-                    LogUtils.log("onVideoCache: " + iad2);
+                    LogUtils.log("onVideoCache: " + adData);
                 }
 
                 @Override
                 public void onVideoStart() {
-                    LogUtils.log("onVideoStart: " + iad2);
+                    LogUtils.log("onVideoStart: " + adData);
                 }
 
                 @Override
                 public void onVideoResume() {
-                    LogUtils.log("onVideoResume: " + iad2);
+                    LogUtils.log("onVideoResume: " + adData);
                 }
 
                 @Override
                 public void onVideoPause() {
-                    LogUtils.log("onVideoPause: " + iad2);
+                    LogUtils.log("onVideoPause: " + adData);
                 }
 
                 @Override
                 public void onVideoComplete() {
-                    LogUtils.log("onVideoComplete: " + iad2);
+                    LogUtils.log("onVideoComplete: " + adData);
                 }
 
                 @Override
                 public void onVideoError() {
-                    LogUtils.log("onVideoError: " + iad2);
+                    LogUtils.log("onVideoError: " + adData);
                 }
             });
-            iad2.render(); // 调用 render 方法后，sdk 才会开始渲染 banner
+            adData.render(); // 调用 render 方法后，sdk 才会开始渲染 banner
         }
     }
 
@@ -237,8 +237,8 @@ public class NativeExpressVideo_A implements NativeExpressAD2.AdLoadListener {
         if (mAdContainer != null) {
             mAdContainer.removeAllViews();
         }
-        if (iad2 != null && iad2.getAdView() != null) {
-            mAdContainer.addView(iad2.getAdView());
+        if (adData != null && adData.getAdView() != null) {
+            mAdContainer.addView(adData.getAdView());
             YTBridge.getInstance().ad_show("banner");
             AdVideoResquest.getInstance().StateAd(currentPosId, Constants.AD_START_ID, Constants.NATIVE_ID, mContext, Constants.MEDIA_YOULH);
         } else {
@@ -254,10 +254,10 @@ public class NativeExpressVideo_A implements NativeExpressAD2.AdLoadListener {
         if (mAdContainer != null) {
             mAdContainer.removeAllViews();
         }
-        if (iad2 != null && iad2.getAdView() != null) {
+        if (adData != null && adData.getAdView() != null) {
             // Uses the container from the last load. The activity argument is used only when
             // nothing is cached.
-            mAdContainer.addView(iad2.getAdView());
+            mAdContainer.addView(adData.getAdView());
             YTBridge.getInstance().ad_show("banner");
             AdVideoResquest.getInstance().StateAd(currentPosId, Constants.AD_START_ID, Constants.NATIVE_ID, mContext, Constants.MEDIA_YOULH);
         } else {
