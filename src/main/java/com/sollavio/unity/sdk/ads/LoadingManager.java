@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sollavio.unity.sdk.utils.Loadingdialog;
 
 /**
- * Keeps at most one loading dialog referenced, replaced on each show2.
+ * Keeps at most one loading dialog referenced, replaced on each show.
  */
 public class LoadingManager {
 
@@ -29,7 +29,7 @@ public class LoadingManager {
 
     Loadingdialog dialog;
 
-    public void show2(Context context) {
+    public void show(Context context) {
         // Dismiss any previous dialog first so that two dialogs are never left on screen.
         if (dialog != null) {
             dialog.dimissLoadingDailog();
@@ -45,7 +45,7 @@ public class LoadingManager {
     }
 
     /**
-     * Keeps the reference; the next show2 replaces it.
+     * Keeps the reference; the next show replaces it.
      */
     public void dismiss() {
         if (dialog != null) {

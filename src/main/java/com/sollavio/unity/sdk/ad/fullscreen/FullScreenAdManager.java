@@ -57,7 +57,7 @@ public class FullScreenAdManager {
                     .build();
         }
         if (showLoading) {
-            LoadingManager.getInstance().show2(activity);
+            LoadingManager.getInstance().show(activity);
         }
         AdReporter.getInstance().reportAdStatus(Constants.FULL_ID, Constants.LAUNCH_AD,
                 Constants.MEDIA_SHANJA, activity);

@@ -75,7 +75,7 @@ public class RewardAdManager extends RewardVideoAdBase {
         this.showWhenLoaded = showWhenLoaded;
         adNative = AdSdkInitializer.getAdManager().createAdNative(activity2);
         if (showWhenLoaded) {
-            LoadingManager.getInstance().show2(activity2);
+            LoadingManager.getInstance().show(activity2);
         }
         AdReporter.getInstance().reportAdStatusWithEcpm(Constants.REWAD_ID, Constants.LAUNCH_AD,
                 Constants.MEDIA_SHANJA,9, activity2);

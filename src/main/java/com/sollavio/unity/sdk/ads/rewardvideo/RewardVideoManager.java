@@ -83,7 +83,7 @@ public class RewardVideoManager {
     public void loadAd(boolean preload, Activity activity) {
         // Avoids opening a second loading indicator.
         if (!LoadingManager.getInstance().isShowing()) {
-            LoadingManager.getInstance().show2(activity);
+            LoadingManager.getInstance().show(activity);
         }
         // Only drops the old reference before the new ad replaces it.
         destroyAD();

@@ -95,7 +95,7 @@ public class InterstitialAd implements
         configureVideo();
         AdReporter.getInstance().reportAdStatus(Constants.INSERT_ID, Constants.LAUNCH_AD, Constants.MEDIA_YOULH, activity);
         if (show) {
-            LoadingManager.getInstance().show2(activity);
+            LoadingManager.getInstance().show(activity);
         }
         interstitialAd.loadFullScreenAD();
     }

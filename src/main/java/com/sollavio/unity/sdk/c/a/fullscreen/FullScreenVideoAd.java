@@ -135,7 +135,7 @@ public class FullScreenVideoAd {
         fullScreenAd = null;
         AdReporter.getInstance().reportAdStatus(Constants.FULL_ID, Constants.LAUNCH_AD, Constants.MEDIA_KAISH, activity);
         if (showLoading) {
-            LoadingManager.getInstance().show2(activity);
+            LoadingManager.getInstance().show(activity);
         }
         KsScene scene = new KsScene.Builder(getPosId())
                 .screenOrientation(screenOrientation)

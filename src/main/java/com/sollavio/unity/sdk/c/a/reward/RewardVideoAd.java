@@ -138,7 +138,7 @@ public class RewardVideoAd {
         // The spinner is shown whatever showLoading is. It is skipped when already visible so it
         // is not shown twice.
         if (!LoadingManager.getInstance().isShowing()) {
-            LoadingManager.getInstance().show2(activity);
+            LoadingManager.getInstance().show(activity);
         }
 
         AdReporter.getInstance().reportAdStatusWithEcpm(Constants.REWAD_ID, Constants.LAUNCH_AD, Constants.MEDIA_KAISH, adSlot, activity);
