@@ -20,7 +20,7 @@ import com.sollavio.ytBUIS.callback.RewardCallback;
  */
 public class RewardAdManager extends RewardVideoAdBase {
     public boolean showWhenLoaded;
-    public Activity activity2;
+    public Activity activity;
     public String placement;
 
     private static RewardAdManager instance;
@@ -71,17 +71,17 @@ public class RewardAdManager extends RewardVideoAdBase {
      * by the silent reload after a reward.
      */
     public void loadRewardAd(Activity activity, boolean showWhenLoaded) {
-        this.activity2 = activity;
+        this.activity = activity;
         this.showWhenLoaded = showWhenLoaded;
-        adNative = AdSdkInitializer.getAdManager().createAdNative(activity2);
+        adNative = AdSdkInitializer.getAdManager().createAdNative(activity);
         if (showWhenLoaded) {
-            LoadingManager.getInstance().show(activity2);
+            LoadingManager.getInstance().show(activity);
         }
         AdReporter.getInstance().reportAdStatusWithEcpm(Constants.REWAD_ID, Constants.LAUNCH_AD,
-                Constants.MEDIA_SHANJA,9, activity2);
+                Constants.MEDIA_SHANJA,9, activity);
 
         adCodeId = getCodeId();
-        loadAd(adCodeId, activity2);
+        loadAd(adCodeId, activity);
     }
 
     private String adCodeId;
@@ -103,33 +103,33 @@ public class RewardAdManager extends RewardVideoAdBase {
         super.onAdShow();
         callback.onShow(AdEventBuilder.getInstance().buildShow("reward"));
         AdReporter.getInstance().reportCouponStatus(adCodeId, Constants.AD_START_ID,
-                Constants.REWAD_ID, activity2, Constants.MEDIA_SHANJA);
+                Constants.REWAD_ID, activity, Constants.MEDIA_SHANJA);
     }
 
     @Override
-    public void onError(int i, String s) {
-        super.onError(i, s);
-        LogUtils.log("tt ad error=" + i + s);
+    public void onError(int code, String message) {
+        super.onError(code, message);
+        LogUtils.log("tt ad error=" + code + message);
         // Failures of silent preloads are only logged. The user, the callback and the failure
         // report see nothing.
         if (showWhenLoaded){
             LoadingManager.getInstance().dismiss();
-            TToast.show(activity2,"系统繁忙，请稍后再试！");
-            callback.onLoadFail(AdEventBuilder.getInstance().buildError("reward",s));
+            TToast.show(activity,"系统繁忙，请稍后再试！");
+            callback.onLoadFail(AdEventBuilder.getInstance().buildError("reward",message));
 
             AdReporter.getInstance().reportAdStatusWithEcpm(Constants.REWAD_ID, Constants.FAIL_AD,
-                    Constants.MEDIA_SHANJA,9, activity2);
+                    Constants.MEDIA_SHANJA,9, activity);
         }
     }
 
     @Override
-    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-        super.onRewardVerify(b, i, s, i1, s1);
+    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+        super.onRewardVerify(rewardVerify, rewardAmount, rewardName, errorCode, errorMsg);
         // Reports the reward with the current userId and placement (a finished play only when the
         // reward is verified), then preloads the next ad without showing it.
-        AdReporter.getInstance().reportRewardStatus(adCodeId, b ? Constants.AD_PALAYOK_ID : Constants.AD_SKIP_ID, Constants.REWAD_ID,
-                activity2, Constants.MEDIA_SHANJA,9,userId,placement,callback);
-        loadRewardAd(activity2,false);
+        AdReporter.getInstance().reportRewardStatus(adCodeId, rewardVerify ? Constants.AD_PALAYOK_ID : Constants.AD_SKIP_ID, Constants.REWAD_ID,
+                activity, Constants.MEDIA_SHANJA,9,userId,placement,callback);
+        loadRewardAd(activity,false);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class RewardAdManager extends RewardVideoAdBase {
         // rewardVideoAd.
         if (showWhenLoaded){
             LoadingManager.getInstance().dismiss();
-            showAd(activity2);
+            showAd(activity);
         }
     }
 
