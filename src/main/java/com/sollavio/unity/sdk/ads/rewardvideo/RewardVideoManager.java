@@ -27,7 +27,7 @@ public class RewardVideoManager {
     private String posId;
     private String userId;
     private String extra;
-    private RewardCallback reporter;
+    private RewardCallback callback;
     private RewardVideoListener listener;
     private int showType;
 
@@ -44,14 +44,14 @@ public class RewardVideoManager {
 
     /**
      * The user, extra, callback and showType set here are read by the show, reward and close
-     * callbacks. reporter must be non-null because those callbacks call it. showType overrides the
+     * callbacks. callback must be non-null because those callbacks call it. showType overrides the
      * value given to load.
      */
-    public void show(Activity activity, String userId, int ad, String extra, RewardCallback reporter) {
+    public void show(Activity activity, String userId, int showType, String extra, RewardCallback callback) {
         this.userId = userId;
-        this.reporter = reporter;
+        this.callback = callback;
         this.extra = extra;
-        this.showType = ad;
+        this.showType = showType;
         if (rewardVideoAD == null) {
             TToast.show(activity, "系统繁忙，请稍后再试！");
         } else {
@@ -73,10 +73,10 @@ public class RewardVideoManager {
     /**
      * listener and posId must be set before loadAd, which reads them.
      */
-    public void load(Activity activity, String posId, int showReward, boolean preload, RewardVideoListener listener) {
+    public void load(Activity activity, String posId, int showType, boolean preload, RewardVideoListener listener) {
         this.listener = listener;
         this.posId = posId;
-        this.showType = showReward;
+        this.showType = showType;
         loadAd(preload, activity);
     }
 
@@ -102,8 +102,8 @@ public class RewardVideoManager {
 
             @Override
             public void onADShow() {
-                reporter.onShow(AdEventBuilder.getInstance().buildShow("reward"));
-                AdReporter.getInstance().reportRewardStatus(posId, Constants.AD_START_ID, Constants.REWAD_ID, activity, Constants.MEDIA_YOULH, showType, extra, userId, reporter);
+                callback.onShow(AdEventBuilder.getInstance().buildShow("reward"));
+                AdReporter.getInstance().reportRewardStatus(posId, Constants.AD_START_ID, Constants.REWAD_ID, activity, Constants.MEDIA_YOULH, showType, extra, userId, callback);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class RewardVideoManager {
 
             @Override
             public void onReward(Map<String, Object> map) {
-                AdReporter.getInstance().reportRewardStatus(posId, Constants.AD_PALAYOK_ID, Constants.REWAD_ID, activity, Constants.MEDIA_YOULH, showType, extra, userId, reporter);
+                AdReporter.getInstance().reportRewardStatus(posId, Constants.AD_PALAYOK_ID, Constants.REWAD_ID, activity, Constants.MEDIA_YOULH, showType, extra, userId, callback);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class RewardVideoManager {
 
             @Override
             public void onADClose() {
-                reporter.onClose(AdEventBuilder.getInstance().buildClose("reward", userId));
+                callback.onClose(AdEventBuilder.getInstance().buildClose("reward", userId));
             }
 
             @Override
