@@ -181,8 +181,8 @@ public class SplashAdController {
         hideContainer();
     }
 
-    public void show(boolean isMySplash, Activity activity, FrameLayout splashContaner, SplashAdCallback mainListener) {
-        this.container = splashContaner;
+    public void show(boolean isMySplash, Activity activity, FrameLayout splashContainer, SplashAdCallback mainListener) {
+        this.container = splashContainer;
         // Both fields are replaced on every show, so callbacks from an earlier load use the newest
         // container and callback.
         this.mainListener = mainListener;

@@ -191,8 +191,8 @@ public class SplashAdLoader {
      * The container is stored before loading because the load callbacks read it. A new TTAdNative
      * is created from the given activity on each call.
      */
-    public void show(boolean isMySplash,Activity activity, FrameLayout splashContaner) {
-        this.container = splashContaner;
+    public void show(boolean isMySplash,Activity activity, FrameLayout splashContainer) {
+        this.container = splashContainer;
         //1.创建适配器
         adNative = AdSdkInitializer.getAdManager().createAdNative(activity);
 

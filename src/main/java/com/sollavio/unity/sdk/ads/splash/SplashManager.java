@@ -48,12 +48,12 @@ public class SplashManager {
     /**
      * 记录广告对象、锚点区域的位置与尺寸，以及启动图View的尺寸
      *
-     * @param open        广告对象SplashAD
+     * @param splashAD    广告对象SplashAD
      * @param anchorView  锚点区域
      * @param targetView 启动图View
      */
-    public void bind(final SplashAD open, View anchorView, View targetView) {
-        this.splashAD = open;
+    public void bind(final SplashAD splashAD, View anchorView, View targetView) {
+        this.splashAD = splashAD;
         this.anchorView = anchorView;
         // Sizes and position are captured now; views not yet laid out report 0.
         this.anchorView.getLocationOnScreen(anchorLocation);

@@ -42,11 +42,11 @@ public class FeedBannerAd {
     /**
      * 加载feed
      */
-    private void loadFeedAd2(long kePosId) {
+    private void loadFeedAd(long posId) {
         // Cleared first so a failed or empty response leaves no old ad for show() to reuse.
         FeedBannerAd.this.feedAd = null;
         AdReporter.getInstance().reportAdStatus(Constants.BANNER_ID, Constants.LAUNCH_AD, Constants.MEDIA_KAISH, activity);
-        KsScene scene = new KsScene.Builder(kePosId)
+        KsScene scene = new KsScene.Builder(posId)
                 .adNum(1).build();
 
         KsAdSDK.getLoadManager().loadFeedAd(scene, new KsLoadManager.FeedAdListener() {
@@ -144,7 +144,7 @@ public class FeedBannerAd {
         this.activity = activity;
         // Exceptions thrown while starting the load are only printed, so callers never see them.
         try {
-            loadFeedAd2(getPosId());
+            loadFeedAd(getPosId());
         } catch (Exception e) {
             e.printStackTrace();
         }
