@@ -158,7 +158,7 @@ public class BannerAdManager {
                 AdReporter.getInstance().reportCouponStatus(getBannerCodeId(), Constants.AD_PALAYOK_ID, Constants.BANNER_ID, activity, Constants.MEDIA_SHANJA);
                 //banner已经关闭隐藏
                 container.removeAllViews();
-                // After a dislike choice the banner reloads with getCachedAd false. The new ad is
+                // After a dislike choice the banner reloads with autoShow false. The new ad is
                 // loaded but not rendered, and its errors are not reported.
                 show(activity, false);
             }
@@ -173,7 +173,7 @@ public class BannerAdManager {
      * The old banner is cleared before the request, so nothing shows while loading. The slot asks
      * for one ad, as wide as getScreenWidth returns and 40 high.
      */
-    private void loadBanner(String codeId, Activity activity, boolean getCachedAd) {
+    private void loadBanner(String codeId, Activity activity, boolean autoShow) {
         container.removeAllViews();
         AdSlot slot = new AdSlot.Builder()
                 .setCodeId(codeId)
@@ -185,8 +185,8 @@ public class BannerAdManager {
             @Override
             public void onError(int code, String message) {
                 container.removeAllViews();
-                // Errors are sent and reported only when getCachedAd is true.
-                if (getCachedAd) {
+                // Errors are sent and reported only when autoShow is true.
+                if (autoShow) {
                     AdEventSender.getInstance().sendError("banner", message);
                     AdReporter.getInstance().reportAdStatus(Constants.BANNER_ID, Constants.FAIL_AD, Constants.MEDIA_SHANJA, activity);
 
@@ -212,9 +212,9 @@ public class BannerAdManager {
 
                 LogUtils.log("BannerVideoHandler_B_tt_hengfu");
 
-                // Rendering, and with it adding the view on success, happens only when getCachedAd
+                // Rendering, and with it adding the view on success, happens only when autoShow
                 // is true. Otherwise the ad just stays in expressAd.
-                if (getCachedAd && expressAd != null) {
+                if (autoShow && expressAd != null) {
                     expressAd.render();
                 }
             }
@@ -242,11 +242,11 @@ public class BannerAdManager {
      * The container is attached again and a new TTAdNative is created on every call, before
      * loading.
      */
-    public void show(Activity activity, boolean getCachedAd) {
+    public void show(Activity activity, boolean autoShow) {
         //初始化Banner容器
         container = ViewContainer.getInstance().attachAdContainer(activity);
         adNative = AdSdkInitializer.getAdManager().createAdNative(activity);
-        loadBanner(getBannerCodeId(), activity, getCachedAd);
+        loadBanner(getBannerCodeId(), activity, autoShow);
     }
 
 }

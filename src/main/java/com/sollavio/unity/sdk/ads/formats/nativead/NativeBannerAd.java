@@ -43,7 +43,7 @@ public class NativeBannerAd implements NativeExpressAD.NativeExpressADListener {
     private NativeExpressADView adView;
     private Activity activity;
     private String tag;
-    private boolean reportEnabled;
+    private boolean autoShow;
 
     /**
      * Only the first view is used, because load requests one ad. An empty list leaves the
@@ -116,7 +116,7 @@ public class NativeBannerAd implements NativeExpressAD.NativeExpressADListener {
 
     /**
      * A cached view is shown at once, in this activity's container. Otherwise the ad loads with
-     * reportEnabled set, so onRenderSuccess shows it after rendering.
+     * autoShow set, so onRenderSuccess shows it after rendering.
      */
     public void show(Activity activity, String tag) {
         this.tag = tag;
@@ -134,12 +134,12 @@ public class NativeBannerAd implements NativeExpressAD.NativeExpressADListener {
 
     /**
      * Attaches a container to this activity, replacing the previous one. The show flag is stored
-     * as reportEnabled, which controls both auto-display after rendering and failure reporting.
+     * as autoShow, which controls both auto-display after rendering and failure reporting.
      */
     public void load(Activity activity, boolean show) {
         container = ViewContainer.getInstance().attachAdContainer(activity);
         this.activity = activity;
-        this.reportEnabled = show;
+        this.autoShow = show;
         try {
             // 上报GDT 原生 拉取
             AdReporter.getInstance().reportAdStatus(Constants.NATIVE_ID, Constants.LAUNCH_AD, Constants.MEDIA_YOULH, activity);
@@ -215,7 +215,7 @@ public class NativeBannerAd implements NativeExpressAD.NativeExpressADListener {
     public void onRenderSuccess(NativeExpressADView adView) {
         LogUtils.log("--NativeExpressVideo_B_cache_onRenderSuccess: ");
 
-        if (reportEnabled) {// 缓存完成自动展示流程
+        if (autoShow) {// 缓存完成自动展示流程
             showCached();// 展示
         }
 
@@ -258,7 +258,7 @@ public class NativeBannerAd implements NativeExpressAD.NativeExpressADListener {
 
         // Failures are reported only for loads meant to display; silent preloads after refresh
         // fail quietly.
-        if (reportEnabled) {
+        if (autoShow) {
             AdReporter.getInstance().reportAdStatus(Constants.NATIVE_ID, Constants.FAIL_AD, Constants.MEDIA_YOULH, activity);
         }
     }
