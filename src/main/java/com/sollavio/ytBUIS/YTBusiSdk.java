@@ -137,8 +137,8 @@ public class YTBusiSdk {
      */
     public static void playfromRewardVideo(Activity activity, String userId, String extra, RewardCallback callback) {
         try {
-            String s = SharedPreferencesUtils.getString(activity, "ecpm_group", "");
-            if (s.equals("[]") || TextUtils.isEmpty(s)) {
+            String ecpmGroup = SharedPreferencesUtils.getString(activity, "ecpm_group", "");
+            if (ecpmGroup.equals("[]") || TextUtils.isEmpty(ecpmGroup)) {
                 String dj_ration = SharedPreferencesUtils.getString(GameApplication.getInstance(), "dj_ration", "");
                 LogUtils.log("dj_ration"+dj_ration);
                 // dj_ration is a comma list, e.g. "30,20,10" becomes {30, 20, 10}. An empty value
@@ -222,8 +222,8 @@ public class YTBusiSdk {
     /**
      * 登录
      */
-    public static void LoginInfo(Activity activity, LoginCallback infInterface) {
-        LoginManager.getInstance().login(activity, infInterface);
+    public static void LoginInfo(Activity activity, LoginCallback callback) {
+        LoginManager.getInstance().login(activity, callback);
     }
 
 
@@ -288,15 +288,15 @@ public class YTBusiSdk {
     /**
      * 提现
      */
-    public static void getGameWithDraw(String activity, String type, WithDrawCallback interfaceInf) {
+    public static void getGameWithDraw(String withDrawId, String type, WithDrawCallback callback) {
         // Only "friends", "withdraw" and "clock" are handled. Any other type does nothing and
         // never invokes the callback.
         if (type.equals("friends")) {
-            WithdrawService.getInstance().withdraw(activity, DecodeUtils.FRIEND_WITH_DRAW, interfaceInf);
+            WithdrawService.getInstance().withdraw(withDrawId, DecodeUtils.FRIEND_WITH_DRAW, callback);
         } else if (type.equals("withdraw")) {
-            WithdrawService.getInstance().withdraw(activity, DecodeUtils.WITH_DRAW, interfaceInf);
+            WithdrawService.getInstance().withdraw(withDrawId, DecodeUtils.WITH_DRAW, callback);
         } else if (type.equals("clock")) {
-            WithdrawService.getInstance().withdraw(activity, DecodeUtils.DAKA_WITH_DRAW, interfaceInf);
+            WithdrawService.getInstance().withdraw(withDrawId, DecodeUtils.DAKA_WITH_DRAW, callback);
         }
     }
 
@@ -366,8 +366,8 @@ public class YTBusiSdk {
     }
 
     // 引导页
-    public static void toSplashDialog(Activity activity, LoginCallback infInterface, String userId) {
-        LoginManager.getInstance().loginOnUiThread(activity, infInterface, userId);
+    public static void toSplashDialog(Activity activity, LoginCallback callback, String userId) {
+        LoginManager.getInstance().loginOnUiThread(activity, callback, userId);
     }
 
 }
