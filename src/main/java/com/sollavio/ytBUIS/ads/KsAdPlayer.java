@@ -46,7 +46,7 @@ public class KsAdPlayer {
      * infos must be non-empty. The first get happens inside the posted Runnable, so an empty list
      * throws on the UI thread, outside any try around the call.
      */
-    public static void showRewardVideo(Activity activity, String userId, String extra, List<Constants.AdBean> infos, RewardCallback payCallback) {
+    public static void showRewardVideo(Activity activity, String userId, String extra, List<Constants.AdBean> infos, RewardCallback callback) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -62,7 +62,7 @@ public class KsAdPlayer {
 
                         @Override
                         public void onAdLoaded() {
-                            RewardVideoAd.getInstance().show(activity, userId, infos.get(adIndex).adType, extra, payCallback);
+                            RewardVideoAd.getInstance().show(activity, userId, infos.get(adIndex).adType, extra, callback);
                             // Reset after show, which still reads infos.get(adIndex).
                             adIndex = 0;
                         }
@@ -76,9 +76,9 @@ public class KsAdPlayer {
                             if (adIndex == infos.size()) {
                                 RewardVideoAd.getInstance().dismissLoading();
                                 adIndex = 0;
-                                payCallback.onLoadFail(AdEventBuilder.getInstance().buildError("reward", "系统繁忙，请稍后再试！"));
+                                callback.onLoadFail(AdEventBuilder.getInstance().buildError("reward", "系统繁忙，请稍后再试！"));
                             } else {
-                                showRewardVideo(activity, userId, extra, infos, payCallback);
+                                showRewardVideo(activity, userId, extra, infos, callback);
                             }
                         }
 
@@ -87,19 +87,19 @@ public class KsAdPlayer {
                     RewardVideoManager.getInstance().load(activity, infos.get(adIndex).adGValue, infos.get(adIndex).adType, true, new RewardVideoListener() {
                         @Override
                         public void onVideoCached() {
-                            RewardVideoManager.getInstance().show(activity, userId, infos.get(adIndex).adType, extra, payCallback);
+                            RewardVideoManager.getInstance().show(activity, userId, infos.get(adIndex).adType, extra, callback);
                             adIndex = 0;
                         }
                         @Override
                         public void onFailed() {
                             adIndex++;
-                            // When every entry fails, payCallback hears the load failure.
+                            // When every entry fails, callback hears the load failure.
                             if (adIndex == infos.size()) {
                                 RewardVideoManager.getInstance().releaseLoader();
                                 adIndex = 0;
-                                payCallback.onLoadFail(AdEventBuilder.getInstance().buildError("reward", "系统繁忙，请稍后再试！"));
+                                callback.onLoadFail(AdEventBuilder.getInstance().buildError("reward", "系统繁忙，请稍后再试！"));
                             } else {
-                                showRewardVideo(activity, userId, extra, infos, payCallback);
+                                showRewardVideo(activity, userId, extra, infos, callback);
                             }
                         }
                     });

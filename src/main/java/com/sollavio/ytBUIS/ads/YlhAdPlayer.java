@@ -50,7 +50,7 @@ public class YlhAdPlayer {
     public static void showRewardVideo(Activity activity, String userId, String extra, List<Constants.AdYLHBean> adList, RewardCallback callback) {
         // Runs on the caller's thread before posting, so an empty adList throws here, where a
         // caller's try/catch can still see it.
-        LogUtils.log(adIndex + "" + "-----" + adList.get(adIndex).adType);
+        LogUtils.log(adIndex + "-----" + adList.get(adIndex).adType);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
