@@ -30,8 +30,7 @@ public class AdSdkInitializer {
      */
     private static void initIfNeeded(Context context) {
         if (!initialized) {
-            TTAdConfig buildConfig = buildConfig(context);
-            TTAdSdk.init(context, buildConfig);
+            TTAdSdk.init(context, buildConfig(context));
             initialized = true;
         }
     }

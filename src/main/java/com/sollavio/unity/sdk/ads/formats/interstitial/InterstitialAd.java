@@ -254,8 +254,8 @@ public class InterstitialAd implements
     }
 
     @Override
-    public void onVideoReady(long l) {
-        LogUtils.log("onVideoReady" + l);
+    public void onVideoReady(long duration) {
+        LogUtils.log("onVideoReady" + duration);
     }
 
     @Override

@@ -170,8 +170,8 @@ public class FullScreenVideoAd {
             }
 
             @Override
-            public void onRequestResult(int i) {
-                LogUtils.logAd("全屏视频广告请求填充个数 " + i);
+            public void onRequestResult(int adNumber) {
+                LogUtils.logAd("全屏视频广告请求填充个数 " + adNumber);
             }
         });
     }
