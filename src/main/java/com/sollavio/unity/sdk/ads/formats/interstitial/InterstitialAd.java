@@ -95,7 +95,7 @@ public class InterstitialAd implements
         configureVideo();
         AdReporter.getInstance().reportAdStatus(Constants.INSERT_ID, Constants.LAUNCH_AD, Constants.MEDIA_YOULH, activity);
         if (show) {
-            LoadingManager.getInstance().show2(activity);
+            LoadingManager.getInstance().show(activity);
         }
         interstitialAd.loadFullScreenAD();
     }
@@ -254,8 +254,8 @@ public class InterstitialAd implements
     }
 
     @Override
-    public void onVideoReady(long l) {
-        LogUtils.log("onVideoReady" + l);
+    public void onVideoReady(long duration) {
+        LogUtils.log("onVideoReady" + duration);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class FullScreenVideoAd {
         fullScreenAd = null;
         AdReporter.getInstance().reportAdStatus(Constants.FULL_ID, Constants.LAUNCH_AD, Constants.MEDIA_KAISH, activity);
         if (showLoading) {
-            LoadingManager.getInstance().show2(activity);
+            LoadingManager.getInstance().show(activity);
         }
         KsScene scene = new KsScene.Builder(getPosId())
                 .screenOrientation(screenOrientation)
@@ -170,8 +170,8 @@ public class FullScreenVideoAd {
             }
 
             @Override
-            public void onRequestResult(int i) {
-                LogUtils.logAd("全屏视频广告请求填充个数 " + i);
+            public void onRequestResult(int adNumber) {
+                LogUtils.logAd("全屏视频广告请求填充个数 " + adNumber);
             }
         });
     }
